@@ -1,0 +1,218 @@
+package nortavan.com.motorinspection;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.room.Room;
+
+import nortavan.com.motorinspection.database.AppDatabase;
+import nortavan.com.motorinspection.motor.Dashboard;
+
+public class Login extends AppCompatActivity {
+    private static final String PREF_NAME = "loginPreferences";
+    private static final String KEY_USERNAME = "username";
+    private static final String KEY_PASSWORD = "password";
+    private static final String KEY_REMEMBER_ME = "rememberMe";
+    ImageButton btLogin;
+    EditText t1, t2;
+    String t3 = "";
+    String item[] = {"AGENT", "CLIENT", "EMPLOYEE","SURVEYOR","WORKSHOP"};
+    ArrayAdapter<String> adapterItems;
+    AutoCompleteTextView autoCompleteTextView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+
+        adapterItems = new ArrayAdapter<String>(this, R.layout.list_item_part, item);
+
+        autoCompleteTextView = findViewById(R.id.auto_complete_login);
+        autoCompleteTextView.setAdapter(adapterItems);
+        autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                String last = adapterView.getItemAtPosition(i).toString();
+                t3 = last;
+
+            }
+
+        });
+
+        // Check if there are records in the database
+        AppDatabase db = Room.databaseBuilder(getApplicationContext(),
+                        AppDatabase.class, "room_db")
+                .allowMainThreadQueries()
+                .build();
+        int found = db.userDao().doesRecExist();
+        boolean dbExists = found > 0;
+
+        if (dbExists){
+            TextView loginTextView = (TextView) findViewById(R.id.register_text);
+            TextView forgotTextView = (TextView) findViewById(R.id.forgot_text);
+            loginTextView.setVisibility(View.GONE);
+        }
+
+        // Set click listener for the TextView
+        TextView loginTextView = (TextView) findViewById(R.id.register_text);
+        loginTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRegisterClick(view);
+            }
+        });
+
+        TextView forgotTextView = (TextView) findViewById(R.id.forgot_text);
+        forgotTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onForgetClick(view);
+            }
+        });
+
+        final CheckBox rememberMeCheckbox = (CheckBox) findViewById(R.id.remember_me_checkbox);
+        final EditText usernameEditText = (EditText) findViewById(R.id.loginId);
+        final EditText passwordEditText = (EditText) findViewById(R.id.password);
+        final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.auto_complete_login);
+
+        // Retrieve the SharedPreferences instance
+        final SharedPreferences preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+
+        // Check if "Remember Me" data exists and retrieve it
+        if (preferences.getBoolean(KEY_REMEMBER_ME, false)) {
+            String username = preferences.getString(KEY_USERNAME, "");
+            String password = preferences.getString(KEY_PASSWORD, "");
+
+            // Set the values to the EditText views
+            usernameEditText.setText(username);
+            passwordEditText.setText(password);
+
+            // Check the "Remember Me" checkbox
+            rememberMeCheckbox.setChecked(true);
+        }
+
+
+
+
+        t1 = findViewById(R.id.loginId);
+        t2 = findViewById(R.id.password);
+
+        btLogin = findViewById(R.id.login_button);
+        btLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isFieldEmpty(t1.getText().toString()) ||
+                        isFieldEmpty(t2.getText().toString()) ||
+                        isFieldEmpty(t3)) {
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Please fill in all fields", Toast.LENGTH_SHORT).show());
+                } else {
+                    // Check if the checkbox is checked
+                    if (rememberMeCheckbox.isChecked()) {
+                        // Get the editor to write data to SharedPreferences
+                        SharedPreferences.Editor editor = preferences.edit();
+
+                        // Set the "Remember Me" flag to true
+                        editor.putBoolean(KEY_REMEMBER_ME, true);
+
+                        // Store the username and password
+                        editor.putString(KEY_USERNAME, usernameEditText.getText().toString());
+                        editor.putString(KEY_PASSWORD, passwordEditText.getText().toString());
+
+                        // Apply the changes to SharedPreferences
+                        editor.apply();
+                    } else {
+                        // Clear the "Remember Me" data if the checkbox is not checked
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.clear();
+                        editor.apply();
+                    }
+
+                    AppDatabase db = Room.databaseBuilder(getApplicationContext(),
+                                    AppDatabase.class, "room_db")
+                            .allowMainThreadQueries()
+                            .build();
+                    int found = db.userDao().doesUserExist(t1.getText().toString(), t2.getText().toString(), t3.toString());
+                    boolean userExists = found > 0;
+
+
+                    if (userExists) {
+                        // User exists, navigate to the next activity
+                        Intent intent = new Intent(Login.this, Dashboard.class);
+                        startActivity(intent);
+                        finish(); // Close the login activity
+                    } else {
+                        // User not found, display a toast message
+                        Toast.makeText(Login.this, "Wrong credentials.. ", Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        });
+
+        rememberMeCheckbox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean isChecked = rememberMeCheckbox.isChecked();
+
+                // Get the editor to write data to SharedPreferences
+                SharedPreferences.Editor editor = preferences.edit();
+
+                if (isChecked) {
+                    // Set the "Remember Me" flag to true
+                    editor.putBoolean(KEY_REMEMBER_ME, true);
+
+                    // Store the username and password
+                    editor.putString(KEY_USERNAME, usernameEditText.getText().toString());
+                    editor.putString(KEY_PASSWORD, passwordEditText.getText().toString());
+                } else {
+                    // Clear the "Remember Me" data if the checkbox is not checked
+                    editor.clear();
+                }
+
+                // Apply the changes to SharedPreferences
+                editor.apply();
+            }
+        });
+
+
+    }
+
+    private boolean isFieldEmpty(String field) {
+        return TextUtils.isEmpty(field.trim());
+    }
+
+    public void onRegisterClick(View view) {
+        Intent intent = new Intent(this, Registration.class);
+        startActivity(intent);
+
+    }
+
+    public void onForgetClick(View view) {
+        Toast.makeText(Login.this, "Forgot password ", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}
