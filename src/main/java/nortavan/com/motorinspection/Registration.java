@@ -236,9 +236,9 @@ public class Registration extends AppCompatActivity {
 
     private void user_credential(final String cnic, final String mobile, final String cat) {
         if (cat.equals("CLIENT")) {
-            url = "http://203.0.113.10/inspectionApp/registration.php";
+            url = NetworkUtils.SERVER_URL + "registration.php";
         } else {
-            url = "http://203.0.113.10/inspectionApp/registration_agent.php";
+            url = NetworkUtils.SERVER_URL + "registration_agent.php";
         }
 
         Dialog progressDialog = showProgressDialog(this, "Please wait...");

@@ -47,7 +47,7 @@ public class RoadSide extends AppCompatActivity {
 
     ImageButton backArrow;
     RelativeLayout btbackArrow;
-    private static final String url = "http://203.0.113.10/inspectionApp/roadSide.php";
+    private static final String url = NetworkUtils.SERVER_URL + "roadSide.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

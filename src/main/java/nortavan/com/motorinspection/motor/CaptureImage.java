@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.database.AppDatabase;
 import nortavan.com.motorinspection.database.daos.UserDao;
@@ -499,7 +500,7 @@ public class CaptureImage extends AppCompatActivity {
 //Upload an image to the server and mark it as sent in the local database once the upload succeeds
     private void uploadtoserver(String pids,String chassisNos, String engineNos, String registrationNos, String makes, String clmobiles, String clnames, String orderNos, String policyNos, String bodyparts, String encodedImage, String users, int totimages,String clDocs,String estLossType,String ucnic,String umobile,String inspTypes,String currentDate) {
         String url = "";
-        url = clDocs.equals("CLAIM") ? "http://203.0.113.10/inspectionApp/images.php" : "http://203.0.113.10/inspectionApp/imagesInsp.php";
+        url = clDocs.equals("CLAIM") ? NetworkUtils.SERVER_URL + "images.php" : NetworkUtils.SERVER_URL + "imagesInsp.php";
         // Create an object of StringRequest with POST method
         StringRequest request = new StringRequest(
                 Request.Method.POST,
@@ -621,7 +622,7 @@ public class CaptureImage extends AppCompatActivity {
                 clEngine = intent.getStringExtra("clEngine");
                 clRegistration = intent.getStringExtra("clRegistration");
                 policyNo = "NA";
-                send = "N";
+                send = "0";
 
                 estDate = "NA";
                 estLoss = "NA";
@@ -638,7 +639,7 @@ public class CaptureImage extends AppCompatActivity {
                 clEngine = intent.getStringExtra("clEngine");
                 clRegistration = intent.getStringExtra("clRegistration");
                 policyNo = intent.getStringExtra("clPolicy");
-                send = "N";
+                send = "0";
 
 
                 estDate = "NA";
@@ -657,7 +658,7 @@ public class CaptureImage extends AppCompatActivity {
                 clEngine = intent.getStringExtra("clEngine");
                 clRegistration = intent.getStringExtra("clRegistration");
                 policyNo = intent.getStringExtra("clPolicy");
-                send = "N";
+                send = "0";
 
                 shareDataClaim = getSharedPreferences(sharefile, Context.MODE_PRIVATE);
                 String estPrice = shareDataClaim.getString("estPrice", "NA");

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.database.AppDatabase;
 import nortavan.com.motorinspection.database.daos.UserDao;
@@ -315,9 +316,9 @@ public class ClaimEstimation extends AppCompatActivity {
      */
     public void updateData(final String cnic, final String mobile, final String cat) {
         if (cat.equals("CLIENT")) {
-            url = "https://203.0.113.10/inspectionApp/registration.php";
+            url = NetworkUtils.SERVER_URL + "registration.php";
         } else {
-            url = "https://203.0.113.10/inspectionApp/registration_agent.php";
+            url = NetworkUtils.SERVER_URL + "registration_agent.php";
         }
 
         // Show the custom progress dialog

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.ClaimAdapter;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.database.AppDatabase;
@@ -60,7 +61,7 @@ public class ClaimStatus extends AppCompatActivity {
     String policyNo="";
     UserDao userDao;
 
-    private static final String url = "http://203.0.113.10/inspectionApp/claim_status.php";
+    private static final String url = NetworkUtils.SERVER_URL + "claim_status.php";
      String urls="";
     String clDoc="CLAIM STATUS";
     @Override
@@ -208,9 +209,9 @@ public class ClaimStatus extends AppCompatActivity {
     public void updateData(final String cnic, final String mobile, final String cat){
 
         if(cat.equals("CLIENT")){
-            urls = "http://203.0.113.10/inspectionApp/registration.php";
+            urls = NetworkUtils.SERVER_URL + "registration.php";
         }else{
-            urls="http://203.0.113.10/inspectionApp/registration_agent.php";
+            urls=NetworkUtils.SERVER_URL + "registration_agent.php";
         }
         final Dialog progressDialog = showProgressDialog(this, "Please wait...");
         StringRequest request = new StringRequest(Request.Method.POST, urls, new Response.Listener<String>() {

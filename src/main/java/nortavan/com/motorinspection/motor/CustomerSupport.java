@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.R;
 
 import com.android.volley.Request;
@@ -38,7 +39,7 @@ public class CustomerSupport extends AppCompatActivity {
     ArrayAdapter<String> adapterItems;
 
 
-    private static final String url = "http://203.0.113.10/inspectionApp/customer_support.php";
+    private static final String url = NetworkUtils.SERVER_URL + "customer_support.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

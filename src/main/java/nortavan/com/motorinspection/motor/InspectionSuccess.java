@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.database.AppDatabase;
 import nortavan.com.motorinspection.database.daos.UserDao;
@@ -107,7 +108,7 @@ public class InspectionSuccess extends AppCompatActivity {
     }
     public void claimData(){
         final Dialog dialog1 = showProgressDialog(InspectionSuccess.this, "Please wait...");
-    String url = "http://203.0.113.10/inspectionApp/claimIntimation.php";
+    String url = NetworkUtils.SERVER_URL + "claimIntimation.php";
 
     StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
             new Response.Listener<String>() {

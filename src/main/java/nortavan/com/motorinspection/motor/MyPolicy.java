@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.database.AppDatabase;
 import nortavan.com.motorinspection.database.daos.UserDao;
@@ -168,9 +169,9 @@ public class MyPolicy extends AppCompatActivity {
 
     public void updateData(String cnic, String mobile, String cat){
         if(cat.equals("CLIENT")) {
-            url = "http://203.0.113.10/inspectionApp/registration.php";
+            url = NetworkUtils.SERVER_URL + "registration.php";
         }else {
-            url = "http://203.0.113.10/inspectionApp/registration_agent.php";
+            url = NetworkUtils.SERVER_URL + "registration_agent.php";
         }
         final Dialog dialog = showProgressDialog(MyPolicy.this, "Please wait...");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

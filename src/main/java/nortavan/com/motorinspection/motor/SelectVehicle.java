@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.database.AppDatabase;
 import nortavan.com.motorinspection.database.daos.UserDao;
@@ -54,7 +55,7 @@ public class SelectVehicle extends AppCompatActivity {
     RecyclerView selectVechicle;
     UserDao userDao;
     String[] item = { "AGENT",  "CLIENT",  "EMPLOYEE",  "SURVEYOR",  "WORKSHOP"};
-    String[] item_inspection = { "PREINSPECTION", "INSPECTION", "POSTINSTPECTION"};
+    String[] item_inspection = { "PREINSPECTION", "INSPECTION", "POSTINSPECTION"};
     public static String sharefile = "MySharedString";
     SharedPreferences shareDataClaim;
     String clDoc="POLICY";
@@ -187,10 +188,10 @@ public class SelectVehicle extends AppCompatActivity {
 
     public void updateData(final String old_cnic,final String old_mob,final String old_cat){
         if(old_cat.equals("CLIENT")){
-            this.url = "http://203.0.113.10/inspectionApp/registration.php";
+            this.url = NetworkUtils.SERVER_URL + "registration.php";
         }
         else{
-            this.url = "http://203.0.113.10/inspectionApp/registration_agent.php";
+            this.url = NetworkUtils.SERVER_URL + "registration_agent.php";
         }
         Dialog progressDialog = showProgressDialog(this, "Please wait...");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, this.url,

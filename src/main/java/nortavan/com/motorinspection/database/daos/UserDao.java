@@ -21,25 +21,23 @@ public interface UserDao {
     @Query("SELECT COUNT(*) FROM USER")
     int getRowCount();
 
-    @Query("SELECT COUNT(USER_ID) FROM USER WHERE CNIC_NO LIKE :cnic AND MOBILE_NO LIKE :mobile")
-    int doesUserExist(String cnic, String mobile, String category);
+    @Query("SELECT COUNT(USER_ID) FROM USER WHERE LOGIN_ID = :login AND PASSWORD = :password AND CATEGORY = :category")
+    int doesUserExist(String login, String password, String category);
 
-    @Query("DELETE FROM USER")
+    @Query("DELETE FROM POLICY")
     void deleteAll();
 
     /**
-     * Only rows still marked logged out (LOGGED_IN = 0) are changed; every such row gets the same
-     * CNIC, mobile and category and is flagged logged in.
+     * Sets the login id and password of the user with that CNIC.
      */
-    @Query("UPDATE USER SET LOGGED_IN = 1, CNIC_NO =:cnic, MOBILE_NO =:mobile, CATEGORY =:category WHERE LOGGED_IN = 0")
-    void updateLoginAndPassword(String cnic, String mobile, String category);
+    @Query("UPDATE USER SET LOGIN_ID =:login, PASSWORD =:password WHERE CNIC_NO = :cnic")
+    void updateLoginAndPassword(String cnic, String login, String password);
 
     /**
-     * Writes the entered CNIC, mobile and category onto every picture of the order. Because this
-     * is LIKE, a % or _ in orderNo matches more than one order.
+     * Sets the login id, password and photo of the user with that CNIC.
      */
-    @Query("UPDATE PICTURES SET USER_CNIC =:cnic, USER_MOBILE =:mobile, TYPE=:category WHERE ORDER_NO LIKE :orderNo")
-    void updateLoginAndPasswordPic(String cnic, String mobile, String category, String orderNo);
+    @Query("UPDATE USER SET LOGIN_ID =:login, PASSWORD =:password, IMAGE =:image WHERE CNIC_NO = :cnic")
+    void updateLoginAndPasswordPic(String cnic, String login, String password, String image);
 
     @Insert
     void insertRecord(User userList);
@@ -57,10 +55,10 @@ public interface UserDao {
     @Query("SELECT DISTINCT(ORDER_NO) FROM PICTURES WHERE SEND = 1")
     List<String> loadAllSentOrderNo();
 
-    @Query("SELECT BODY_PART FROM PICTURES WHERE ORDER_NO LIKE :orderNo LIMIT 1")
+    @Query("SELECT * FROM PICTURES WHERE ORDER_NO LIKE :orderNo AND SEND = 0")
     List<Pictures> loadAllPendingPictures(String orderNo);
 
-    @Query("SELECT BODY_PART FROM PICTURES WHERE ORDER_NO LIKE :orderNo LIMIT 1")
+    @Query("SELECT * FROM PICTURES WHERE ORDER_NO LIKE :orderNo AND SEND = 1")
     List<Pictures> loadAllSentPictures(String orderNo);
 
     @Insert
@@ -70,9 +68,9 @@ public interface UserDao {
     void updateImageSend(int pid);
 
     /**
-     * Returns full rows, image included, and only the pictures of the order that are not yet sent.
+     * Returns full rows, image included, of every picture of the order, sent or not.
      */
-    @Query("SELECT * FROM PICTURES WHERE ORDER_NO LIKE :orderNo AND SEND = 0")
+    @Query("SELECT * FROM PICTURES WHERE ORDER_NO LIKE :orderNo")
     List<Pictures> getAllBase64Images(String orderNo);
 
     @Query("SELECT POLICY_NO FROM POLICY")

@@ -1,5 +1,6 @@
 package nortavan.com.motorinspection.database.entities;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -37,6 +38,7 @@ public class Pictures {
     public String make;
     public String clMobile;
     public String clName;
+    @ColumnInfo(name = "ORDER_NO")
     public String orderNo;
     public String policyNo;
     public String user;
@@ -44,6 +46,7 @@ public class Pictures {
     // Stored as text. The DAO filters SEND = 0 and SEND = 1 against this column, so pending rows
     // hold "0" and rows marked sent by updateImageSend hold "1".
     public String send;
+    @ColumnInfo(name = "BODY_PART")
     public String bodyPart;
     public String estLoss;
     public String estCity;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.PendingInspection;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.database.AppDatabase;
@@ -132,7 +133,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
 
     private void uploadtoserverInspection(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clNmae, String orderNo, String policyNo, String bodyPart, String image, String user, int totalImage, String umobile, String ucnic, String clInspectionType, String iDate, Context context) {
         String name = clUid;
-        String URL = "http://203.0.113.10/inspectionApp/imagesInsp.php";
+        String URL = NetworkUtils.SERVER_URL + "imagesInsp.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
             int imageUuid = Integer.parseInt(response.trim());
@@ -194,7 +195,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
 
     private void uploadtoserverClaim(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clNmae, String orderNo, String policyNo, String bodyPart, String image, String ucnic, String umobile, String user, int totalImage, String clInspectionType, String iDate, Context context) {
         String name = clUid;
-        String URL = "http://203.0.113.10/inspectionApp/images.php";
+        String URL = NetworkUtils.SERVER_URL + "images.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
             int imageUuid = Integer.parseInt(response.trim());
@@ -256,7 +257,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
     }
 
     public void claimData(String clUid, String clChassis, String clEngine, String clRegistration, String clMake, String clMobile, String clName, String clOrder, String clPolicyNo, String clDateEst, String clLoss, String clEstCity, String clEstLossType, String ucnic, String umobile, String clUser, Context context) {
-        String url = "http://203.0.113.10/inspectionApp/claimIntimation.php";
+        String url = NetworkUtils.SERVER_URL + "claimIntimation.php";
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import nortavan.com.motorinspection.NetworkUtils;
 import nortavan.com.motorinspection.R;
 import nortavan.com.motorinspection.SentInspection;
 import nortavan.com.motorinspection.database.AppDatabase;
@@ -188,7 +189,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
     //inspection data to the server
     private void uploadtoserverInspection(String pid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clName, String orderNo, String policyNo, String bodyPart, String image, String user,
                                           int s, String umobile, String ucnic, String inspectionType, String currentDate, Context context) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/inspectionApp/imagesInsp.php", response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtils.SERVER_URL + "imagesInsp.php", response -> {
             // Handle the server's response
             uploadedImageCount++;
 
@@ -260,7 +261,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
                                      int s,
                                      String inspectionType, String currentDate,
                                      Context context) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/inspectionApp/images.php", response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtils.SERVER_URL + "images.php", response -> {
 
             // Handle the server's response
             uploadedImageCount++;
@@ -334,7 +335,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
                           String user,
                           Context context) {
 
-        String url = "http://203.0.113.10/inspectionApp/claimIntimation.php"; // API endpoint
+        String url = NetworkUtils.SERVER_URL + "claimIntimation.php"; // API endpoint
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
