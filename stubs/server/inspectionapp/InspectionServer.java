@@ -164,7 +164,8 @@ public class InspectionServer {
         return form.get("orderNo");
     }
 
-    private synchronized String claimsOf(String policyNo) {
+    /** The claims of that policy, as claim_status.php answers. */
+    public synchronized String claimsOf(String policyNo) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> claim : claims) {
             if (claim.get("COV_NOTE").equals(policyNo)) found.add(claim);
