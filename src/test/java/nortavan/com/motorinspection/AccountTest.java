@@ -182,7 +182,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void profileRefusesDifferentPasswordsAndEmptyFieldsAndCancelReturns() {
+    public void profileRefusesDifferentPasswordsAndEmptyFieldsAndKeepsThePhotoWithoutANewOne() {
         registeredClient();
         Profile profile = start(Profile.class);
         type(profile, R.id.editTextRepassword, "other");
@@ -194,5 +194,12 @@ public class AccountTest extends AppTest {
         click(profile, R.id.buttonCancleProfile);
         next(profile, Dashboard.class);
         assertEquals(1, dao().doesUserExist("ali", "pw1", "CLIENT"));
+
+        type(profile, R.id.editTextLogin, "raza");
+        type(profile, R.id.editTextPassword, "other");
+        click(profile, R.id.buttonUpdateProfile);
+        assertEquals("Record Updated!", toast());
+        assertEquals(1, dao().doesUserExist("raza", "other", "CLIENT"));
+        assertEquals("", dao().getUser().get(0).getImage());
     }
 }

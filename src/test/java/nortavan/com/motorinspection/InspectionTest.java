@@ -170,7 +170,7 @@ public class InspectionTest extends AppTest {
     }
 
     private CaptureImage captureFor(String policyNo) throws Exception {
-        SelectVehicle select = vehicleChosen("PREINSPECTION", policyNo);
+        SelectVehicle select = vehicleChosen("POSTINSPECTION", policyNo);
         row(select, R.id.selectVechicle, 0).findViewById(R.id.nextButtonSelectVehicle).performClick();
         return next(select, CaptureImage.class);
     }
@@ -198,7 +198,7 @@ public class InspectionTest extends AppTest {
         assertEquals(2, received.size());
         assertEquals("imagesInsp.php", received.get(0).get("page"));
         assertEquals("Ali Raza", received.get(0).get("user"));
-        assertEquals("PREINSPECTION", received.get(0).get("inspectionType"));
+        assertEquals("POSTINSPECTION", received.get(0).get("inspectionType"));
         assertTrue(dao().loadAllPendingOrderNo().isEmpty());
         assertEquals(2, dao().loadAllSentPictures(orderNo).size());
 
