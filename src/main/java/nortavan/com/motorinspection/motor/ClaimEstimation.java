@@ -331,7 +331,7 @@ public class ClaimEstimation extends AppCompatActivity {
 
                         // An empty body is the server's no-match answer.
                         if (response.length() > 0) {
-                            // Empties the USER table before the received policies are inserted.
+                            // Empties the POLICY table before the received policies are inserted.
                             userDao.deleteAll();
                             JSONArray mJsonArray = null;
                             try {
