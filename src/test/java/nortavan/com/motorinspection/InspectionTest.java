@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -34,12 +37,13 @@ public class InspectionTest extends AppTest {
 
     private static final Class<?>[] REFRESHING = {SelectVehicle.class, ClaimEstimation.class, ClaimStatus.class, MyPolicy.class};
 
+    /** Taps the screen's refresh and returns the screen it then starts, null when it only says why not. */
     @SuppressWarnings("unchecked")
-    private static Activity refresh(Class<?> screen) throws Exception {
+    private static Intent refresh(Class<?> screen) throws Exception {
         Activity activity = start((Class<Activity>) screen);
         click(activity, R.id.btRefresh);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || toast() != null);
-        return activity;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -47,8 +51,7 @@ public class InspectionTest extends AppTest {
         registeredClient();
         for (Class<?> screen : REFRESHING) {
             for (int twice = 0; twice < 2; twice++) {
-                Activity activity = refresh(screen);
-                assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                assertEquals(screen.getName(), refresh(screen).getComponent().getClassName());
             }
             assertEquals("[MC-2027-0001, MC-2027-0002]", dao().getPolicyNo().toString());
             assertEquals(1, dao().getRowCount());
@@ -71,6 +74,7 @@ public class InspectionTest extends AppTest {
         refresh(MyPolicy.class);
         assertEquals("Not match..", toast());
         server.stop();
+        ShadowToast.reset();
         refresh(ClaimStatus.class);
         assertEquals("Network error ..", toast());
     }
@@ -165,7 +169,7 @@ public class InspectionTest extends AppTest {
         choose(capture, R.id.auto_complete_part, bodyPart);
         click(capture, R.id.cameraButton);
         answerPicture(capture);
-        waitFor(() -> dao().loadAllPendingOrderNo().size() + dao().loadAllSentOrderNo().size() > 0
+        waitFor(() -> !dao().loadAllPendingOrderNo().isEmpty()
                 && dao().getAllBase64Images(dao().loadAllPendingOrderNo().get(0)).size() == storedAfter);
     }
 
@@ -258,7 +262,7 @@ public class InspectionTest extends AppTest {
         InspectionSuccess success = next(capture, InspectionSuccess.class);
         ClaimStatus status = start(ClaimStatus.class);
         choose(status, R.id.auto_complete_vehicle, "MC-2027-0001");
-        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) status.findViewById(R.id.recview)).getAdapter().getItemCount() == 2);
+        waitFor(() -> ((RecyclerView) status.findViewById(R.id.recview)).getAdapter().getItemCount() == 2);
         View intimated = row(status, R.id.recview, 1);
         assertEquals("INTIMATED 0", text(intimated, R.id.status) + " " + text(intimated, R.id.claimAmount));
         assertTrue(success.findViewById(R.id.buttonClose).isShown());

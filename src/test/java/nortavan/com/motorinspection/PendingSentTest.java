@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 
 import nortavan.com.motorinspection.database.entities.Pictures;
+import nortavan.com.motorinspection.motor.Dashboard;
 
 public class PendingSentTest extends AppTest {
 
@@ -87,6 +88,6 @@ public class PendingSentTest extends AppTest {
         assertTrue(dao().loadAllSentOrderNo().isEmpty());
         assertEquals("[ASIC2]", dao().loadAllPendingOrderNo().toString());
         click(sent, R.id.backArrow);
-        next(sent, nortavan.com.motorinspection.motor.Dashboard.class);
+        next(sent, Dashboard.class);
     }
 }
