@@ -39,3 +39,8 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=nortavan.com.motorinspection
 CONF
+
+# The stand-in server's TLS key and certificate for 127.0.0.1; the tests trust it
+[ -f $T/server.p12 ] || keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -dname CN=127.0.0.1 \
+  -ext SAN=ip:127.0.0.1,dns:localhost -validity 3650 -storetype PKCS12 -keystore $T/server.p12 \
+  -storepass changeit -keypass changeit 2>/dev/null

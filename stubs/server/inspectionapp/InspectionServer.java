@@ -5,15 +5,20 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -24,19 +29,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the company's server (inspectionApp/*.php), which can't be had here: a small
- * working replacement on the JDK's HTTP server, on this machine. It answers the pages the app
- * calls from its own data (seed.json beside it: policies with their client's and agent's CNIC and
- * mobile, claims, road-side helpers, support channels), keeps the pictures it receives as files
- * under the folder it is given and records the claims intimated to it.
+ * working replacement on the JDK's HTTPS server, on this machine, with the key and certificate of
+ * the keystore that javax.net.ssl.keyStore names (the build makes target/server.p12). It answers
+ * the pages the app calls from its own data (seed.json beside it: policies with their client's and
+ * agent's CNIC and mobile, claims, road-side helpers, support channels), keeps the pictures it
+ * receives as files under the folder it is given and records the claims intimated to it.
  * Start: new InspectionServer(port, seedFile, pictureFolder).start(), or its main.
  */
 public class InspectionServer {
     private static final String[] POLICY_KEYS = {"COV_NOTE", "CL_NAME", "CHESIS_NO", "ENGINE_NO", "REG_NO", "MAKE", "T_PERIOD", "F_PERIOD", "MOB_NO"};
     private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
-    private final HttpServer server;
+    private final HttpsServer server;
     private final File pictureFolder;
     private final List<Map<String, Object>> policies;
     private final List<Map<String, Object>> claims;
@@ -44,6 +54,8 @@ public class InspectionServer {
     private final List<Map<String, Object>> support;
     private final Map<String, Map<String, Object>> intimatedClaims = new LinkedHashMap<>();
     private final List<Map<String, String>> pictures = new ArrayList<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private int intimations;
 
     public InspectionServer(int port, File seedFile, File pictureFolder) throws IOException {
         JsonObject seed = gson.fromJson(Files.readString(seedFile.toPath()), JsonObject.class);
@@ -53,8 +65,24 @@ public class InspectionServer {
         support = rows(seed, "support");
         this.pictureFolder = pictureFolder;
         pictureFolder.mkdirs();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/inspectionApp/", this::handle);
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -77,9 +105,23 @@ public class InspectionServer {
         return new ArrayList<>(pictures);
     }
 
+    /** From now on answers that page with this body, as a failing server does; null answers as before. */
+    public void answer(String page, String body) {
+        if (body == null) answers.remove(page); else answers.put(page, body);
+    }
+
+    /** How many claim intimations were posted, repeats of an order included. */
+    public synchronized int intimations() {
+        return intimations;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String page = exchange.getRequestURI().getPath().substring("/inspectionApp/".length());
         Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (answers.containsKey(page)) {
+            send(exchange, 200, answers.get(page));
+            return;
+        }
         String answer;
         switch (page) {
             case "registration.php":
@@ -153,6 +195,7 @@ public class InspectionServer {
 
     /** One claim an order, however often it is sent. */
     private synchronized String intimate(Map<String, String> form) {
+        intimations++;
         Map<String, Object> claim = new LinkedHashMap<>();
         claim.put("COV_NOTE", form.get("clPolicy"));
         claim.put("REG_NO", form.get("clRegistration"));
@@ -189,6 +232,6 @@ public class InspectionServer {
     /** Arguments: port, seed file, picture folder. */
     public static void main(String[] args) throws IOException {
         new InspectionServer(Integer.parseInt(args[0]), new File(args[1]), new File(args[2])).start();
-        System.out.println("Inspection server on http://127.0.0.1:" + args[0] + "/inspectionApp/");
+        System.out.println("Inspection server on https://127.0.0.1:" + args[0] + "/inspectionApp/");
     }
 }

@@ -69,6 +69,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.claimviewhol
         notifyDataSetChanged();
     }
     private String addCommasToAmount(String amountString) {
+        if (amountString == null || amountString.trim().isEmpty()) return "NA";
         double amount = Double.parseDouble(amountString);
         DecimalFormat formatter = new DecimalFormat("#,###");
         return formatter.format(amount);

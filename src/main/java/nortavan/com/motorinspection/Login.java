@@ -97,11 +97,9 @@ public class Login extends AppCompatActivity {
         // Check if "Remember Me" data exists and retrieve it
         if (preferences.getBoolean(KEY_REMEMBER_ME, false)) {
             String username = preferences.getString(KEY_USERNAME, "");
-            String password = preferences.getString(KEY_PASSWORD, "");
 
-            // Set the values to the EditText views
+            // Set the value to the EditText view; the password is never stored
             usernameEditText.setText(username);
-            passwordEditText.setText(password);
 
             // Check the "Remember Me" checkbox
             rememberMeCheckbox.setChecked(true);
@@ -130,9 +128,9 @@ public class Login extends AppCompatActivity {
                         // Set the "Remember Me" flag to true
                         editor.putBoolean(KEY_REMEMBER_ME, true);
 
-                        // Store the username and password
+                        // Store the username only, and drop any password stored before
                         editor.putString(KEY_USERNAME, usernameEditText.getText().toString());
-                        editor.putString(KEY_PASSWORD, passwordEditText.getText().toString());
+                        editor.remove(KEY_PASSWORD);
 
                         // Apply the changes to SharedPreferences
                         editor.apply();
@@ -148,6 +146,7 @@ public class Login extends AppCompatActivity {
                             .allowMainThreadQueries()
                             .build();
                     int found = db.userDao().doesUserExist(t1.getText().toString(), t2.getText().toString(), t3.toString());
+                    db.close();
                     boolean userExists = found > 0;
 
 
@@ -176,9 +175,9 @@ public class Login extends AppCompatActivity {
                     // Set the "Remember Me" flag to true
                     editor.putBoolean(KEY_REMEMBER_ME, true);
 
-                    // Store the username and password
+                    // Store the username only, and drop any password stored before
                     editor.putString(KEY_USERNAME, usernameEditText.getText().toString());
-                    editor.putString(KEY_PASSWORD, passwordEditText.getText().toString());
+                    editor.remove(KEY_PASSWORD);
                 } else {
                     // Clear the "Remember Me" data if the checkbox is not checked
                     editor.clear();

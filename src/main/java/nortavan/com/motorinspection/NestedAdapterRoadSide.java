@@ -61,9 +61,9 @@ public class NestedAdapterRoadSide extends RecyclerView.Adapter<NestedAdapterRoa
                 holder.mTv.setText("NA");
             }else {
                 holder.mTv.setText(split[0]);
-                holder.mTz.setText("NA");
-                holder.mTy.setText("NA");
             }
+            holder.mTz.setText("NA");
+            holder.mTy.setText("NA");
         }
         holder.dailer.setOnClickListener(new View.OnClickListener() {
             @Override

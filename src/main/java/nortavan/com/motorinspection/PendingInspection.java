@@ -101,6 +101,7 @@ public class PendingInspection extends AppCompatActivity {
                 // Start the previous activity here
                 Intent intent = new Intent(PendingInspection.this, Dashboard.class);
                 startActivity(intent);
+                finish();
             }
         };
 

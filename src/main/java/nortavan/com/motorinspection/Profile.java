@@ -164,6 +164,7 @@ public class Profile extends AppCompatActivity {
                     Toast.makeText(this, "Record Updated!", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, Dashboard.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     Toast.makeText(this, "Passwords do not match!", Toast.LENGTH_SHORT).show();
                 }
@@ -174,6 +175,7 @@ public class Profile extends AppCompatActivity {
         btnCancleProfile.setOnClickListener(view -> {
             Intent intent = new Intent(Profile.this, Dashboard.class);
             startActivity(intent);
+            finish();
         });
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -181,6 +183,7 @@ public class Profile extends AppCompatActivity {
             public void handleOnBackPressed() {
                 Intent intent = new Intent(Profile.this, Dashboard.class);
                 startActivity(intent);
+                finish();
             }
         };
 

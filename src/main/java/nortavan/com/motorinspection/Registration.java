@@ -81,6 +81,7 @@ public class Registration extends AppCompatActivity {
     ExtendedFloatingActionButton btn_capture;
     ActivityResultLauncher<Intent> aCapturePhoto;
     String stringImage = "";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -291,6 +292,8 @@ public class Registration extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Server error ..", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             progressDialog.dismiss();
@@ -326,7 +329,7 @@ public class Registration extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -126,6 +127,7 @@ public class RoadSide extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server error ..", Toast.LENGTH_LONG).show();
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -146,6 +148,7 @@ public class RoadSide extends AppCompatActivity {
             public void handleOnBackPressed() {
                 Intent i = new Intent(RoadSide.this, Dashboard.class);
                 startActivity(i);
+                finish();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);

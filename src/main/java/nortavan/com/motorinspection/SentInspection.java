@@ -65,6 +65,7 @@ public class SentInspection extends AppCompatActivity {
             @Override
             public void handleOnBackPressed() {
                 startActivity(new Intent(SentInspection.this, Dashboard.class));
+                finish();
             }
         });
     }

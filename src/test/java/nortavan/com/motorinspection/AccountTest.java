@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import nortavan.com.motorinspection.database.entities.User;
 import nortavan.com.motorinspection.motor.ClaimEstimation;
@@ -126,12 +127,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void rememberMeFillsTheNextLogin() {
+    public void registrationSaysWhenTheServerAnswersSomethingElseAndClosesItsDialog() throws Exception {
+        server.answer("registration.php", "<html>Service unavailable</html>");
+        Registration registration = fillRegistration("CLIENT", "3520112345671", "03001234567", "pw1");
+        click(registration, R.id.buttonNextRegistration);
+        waitFor(() -> "Server error ..".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rememberMeFillsTheLoginIdOfTheNextLoginButKeepsNoPassword() {
         registeredClient();
         login("ali", "pw1", "CLIENT", true);
         Login again = start(Login.class);
         assertEquals("ali", ((TextView) again.findViewById(R.id.loginId)).getText().toString());
-        assertEquals("pw1", ((TextView) again.findViewById(R.id.password)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.password)).getText().toString());
+        assertFalse(again.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).getAll().containsValue("pw1"));
         assertTrue(((CheckBox) again.findViewById(R.id.remember_me_checkbox)).isChecked());
 
         login("ali", "pw1", "CLIENT", false);

@@ -3,6 +3,7 @@ package nortavan.com.motorinspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -26,6 +28,7 @@ import java.util.Set;
 import nortavan.com.motorinspection.database.entities.Policy;
 import nortavan.com.motorinspection.motor.ClaimStatus;
 import nortavan.com.motorinspection.motor.CustomerSupport;
+import nortavan.com.motorinspection.motor.Dashboard;
 
 public class HelpTest extends AppTest {
 
@@ -45,6 +48,27 @@ public class HelpTest extends AppTest {
         choose(status, R.id.auto_complete_vehicle, "MC-2027-0002");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, claims.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aClaimWithoutAPaidAmountIsListedAndAnAnswerThatIsNoListIsReported() throws Exception {
+        dao().insertPolicy(new Policy(0, "MC-2027-0001", "Ali Raza", "CH", "EN", "LEA-1234", "Toyota Corolla", "31-DEC-27", "01-JAN-27", "0300"));
+        server.answer("claim_status.php", "[{\"COV_NOTE\": \"MC-2027-0001\", \"CLAIMSTATUS\": \"INTIMATED\", \"PAID_AMOUNT\": \"\"}]");
+        ClaimStatus status = start(ClaimStatus.class);
+        choose(status, R.id.auto_complete_vehicle, "MC-2027-0001");
+        waitFor(() -> ((RecyclerView) status.findViewById(R.id.recview)).getAdapter().getItemCount() == 1);
+        assertEquals("INTIMATED NA", text(row(status, R.id.recview, 0), R.id.status) + " " + text(row(status, R.id.recview, 0), R.id.claimAmount));
+
+        server.answer("claim_status.php", "<html>Service unavailable</html>");
+        choose(status, R.id.auto_complete_vehicle, "MC-2027-0001");
+        waitFor(() -> "Server error ..".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.answer("customer_support.php", "<html>Service unavailable</html>");
+        ShadowToast.reset();
+        start(CustomerSupport.class);
+        waitFor(() -> "Server error ..".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -68,6 +92,10 @@ public class HelpTest extends AppTest {
         Intent dial = shadowOf(roadSide).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:04235550303", dial.getDataString());
+
+        roadSide.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(roadSide.isFinishing());
+        next(roadSide, Dashboard.class);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package nortavan.com.motorinspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +14,22 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import nortavan.com.motorinspection.database.entities.Policy;
 import nortavan.com.motorinspection.database.entities.User;
 import nortavan.com.motorinspection.motor.CaptureImage;
 import nortavan.com.motorinspection.motor.ClaimEstimation;
@@ -32,6 +39,7 @@ import nortavan.com.motorinspection.motor.InspectionSuccess;
 import nortavan.com.motorinspection.motor.MyPolicy;
 import nortavan.com.motorinspection.motor.NewDoc;
 import nortavan.com.motorinspection.motor.SelectVehicle;
+import nortavan.com.motorinspection.motor.selectVehicleAdapter;
 
 public class InspectionTest extends AppTest {
 
@@ -77,6 +85,29 @@ public class InspectionTest extends AppTest {
         ShadowToast.reset();
         refresh(ClaimStatus.class);
         assertEquals("Network error ..", toast());
+    }
+
+    @Test
+    public void refreshWithoutARegisteredUserSaysSo() throws Exception {
+        for (Class<?> screen : REFRESHING) {
+            ShadowToast.reset();
+            assertNull(refresh(screen));
+            assertEquals("No registered user..", toast());
+        }
+    }
+
+    @Test
+    public void refreshKeepsThePoliciesAndClosesItsDialogWhenTheServerAnswersSomethingElse() throws Exception {
+        registeredClient();
+        refresh(MyPolicy.class);
+        server.answer("registration.php", "<html>Service unavailable</html>");
+        for (Class<?> screen : REFRESHING) {
+            ShadowToast.reset();
+            assertNull(refresh(screen));
+            assertEquals("Server error ..", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("[MC-2027-0001, MC-2027-0002]", dao().getPolicyNo().toString());
+        }
     }
 
     private static int centreColour(ImageView image) {
@@ -131,6 +162,20 @@ public class InspectionTest extends AppTest {
 
         click(select, R.id.rbNform);
         assertEquals(NewDoc.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRowReboundFromAnExpiredPolicyToAnActiveOneOffersNextAgain() {
+        SelectVehicle select = start(SelectVehicle.class);
+        RecyclerView.Adapter adapter = new selectVehicleAdapter(Arrays.asList(
+                new Policy(0, "MC-2027-0002", "Ali Raza", "CH", "EN", "LEB-5678", "Honda City", "30-JUN-24", "01-JUL-23", "0300"),
+                new Policy(0, "MC-2027-0001", "Ali Raza", "CH", "EN", "LEA-1234", "Toyota Corolla", "31-DEC-27", "01-JAN-27", "0300")), "POLICY");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(select), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.expireImg).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.nextButtonSelectVehicle).getVisibility());
     }
 
     @Test
@@ -196,8 +241,10 @@ public class InspectionTest extends AppTest {
         assertEquals("3520112345671", dao().loadAllPendingPictures(orderNo).get(0).getUcnic());
 
         click(capture, R.id.add_fab);
+        long threads = volleyThreads();
         click(capture, R.id.buttonSend);
         waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);
+        assertEquals("one request queue for all the pictures", threads + 4, volleyThreads());
         List<Map<String, String>> received = server.pictures();
         assertEquals(2, received.size());
         assertEquals("imagesInsp.php", received.get(0).get("page"));
@@ -225,6 +272,34 @@ public class InspectionTest extends AppTest {
         next(capture, InspectionSuccess.class);
         assertEquals(1, dao().loadAllPendingOrderNo().size());
         assertTrue(server.pictures().isEmpty());
+    }
+
+    @Test
+    public void aSendTheServerRefusesClosesTheDialogAndCanBeSentAgain() throws Exception {
+        CaptureImage capture = captureFor("MC-2027-0001");
+        capture(capture, "Front", 1);
+        server.answer("imagesInsp.php", "<html>Service unavailable</html>");
+        click(capture, R.id.add_fab);
+        click(capture, R.id.buttonSend);
+        waitFor(() -> "Network Error".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.answer("imagesInsp.php", null);
+        click(capture, R.id.buttonSend);
+        waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);
+        next(capture, InspectionSuccess.class);
+    }
+
+    @Test
+    public void aClaimTheServerCannotTakeIsReported() throws Exception {
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionSuccess.class).putExtra("clDoc", "CLAIM");
+        for (String key : new String[]{"clPolicy", "clName", "clMobile", "clMake", "clChassis", "clEngine", "clRegistration",
+                "orderNo", "estDate", "estLoss", "estCity", "estLossType", "ucnic", "umobile", "user"}) {
+            intent.putExtra(key, "V");
+        }
+        Robolectric.buildActivity(InspectionSuccess.class, intent).setup();
+        waitFor(() -> "Network Error! try later ..".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ClaimEstimation estimate(String price, String city, boolean date, String type) {

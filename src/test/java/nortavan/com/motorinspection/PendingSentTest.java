@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -40,7 +41,7 @@ public class PendingSentTest extends AppTest {
     @Test
     public void pendingOrdersAreListedAndUploadSendsOneOrder() throws Exception {
         pendingOrder("ASIC1", "POLICY", "Toyota Corolla", "Front", "Back");
-        pendingOrder("ASIC2", "CLAIM", "Honda City", "Trunk");
+        pendingOrder("ASIC2", "CLAIM", "Honda City", "Trunk", "Bonnet");
         PendingInspection pending = start(PendingInspection.class);
         View first = row(pending, R.id.recyclerview, 0);
         assertEquals("Toyota Corolla CH-ASIC1", text(first, R.id.textTitle1) + " " + text(first, R.id.ChassisText));
@@ -56,6 +57,7 @@ public class PendingSentTest extends AppTest {
         assertEquals("[ASIC1]", dao().loadAllPendingOrderNo().toString());
         assertEquals("[ASIC2]", dao().loadAllSentOrderNo().toString());
         waitFor(() -> server.claimsOf("MC-2027-0001").contains("90000"));
+        assertEquals("one claim an order", 1, server.intimations());
     }
 
     @Test
@@ -70,18 +72,56 @@ public class PendingSentTest extends AppTest {
     }
 
     @Test
+    public void anUploadTheServerRefusesCanBeSentAgainAndAnOrderWithoutPicturesClosesTheDialog() throws Exception {
+        pendingOrder("ASIC1", "POLICY", "Toyota Corolla", "Front");
+        pendingOrder("ASIC2", "POLICY", "Honda City", "Trunk");
+        server.answer("imagesInsp.php", "<html>Service unavailable</html>");
+        PendingInspection pending = start(PendingInspection.class);
+        View upload = row(pending, R.id.recyclerview, 0).findViewById(R.id.btnMore);
+        upload.performClick();
+        waitFor(() -> "Network Error! try later ..".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.answer("imagesInsp.php", null);
+        upload.performClick();
+        waitFor(() -> shadowOf(pending).peekNextStartedActivity() != null);
+        next(pending, PendingInspection.class);
+        assertEquals("[ASIC2]", dao().loadAllPendingOrderNo().toString());
+
+        SentInspection sent = start(SentInspection.class);
+        View again = row(sent, R.id.recyclerview, 0).findViewById(R.id.btnMore);
+        server.answer("imagesInsp.php", "<html>Service unavailable</html>");
+        ShadowToast.reset();
+        again.performClick();
+        waitFor(() -> "Network Error! try later ..".equals(toast()));
+        server.answer("imagesInsp.php", null);
+        again.performClick();
+        waitFor(() -> shadowOf(sent).peekNextStartedActivity() != null);
+
+        dao().deleteSentImages();
+        again.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        dao().updateImageSend(2);
+        dao().deleteSentImages();
+        row(pending, R.id.recyclerview, 1).findViewById(R.id.btnMore).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void sentOrdersCanBeSentAgainAndDeleted() throws Exception {
-        pendingOrder("ASIC1", "POLICY", "Toyota Corolla", "Front", "Back");
+        pendingOrder("ASIC1", "CLAIM", "Toyota Corolla", "Front", "Back");
         pendingOrder("ASIC2", "POLICY", "Honda City", "Trunk");
         dao().updateImageSend(1);
         dao().updateImageSend(2);
         SentInspection sent = start(SentInspection.class);
         View order = row(sent, R.id.recyclerview, 0);
         assertEquals(2, pictures(order));
+        long threads = volleyThreads();
         order.findViewById(R.id.btnMore).performClick();
-        waitFor(() -> shadowOf(sent).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(sent).peekNextStartedActivity() != null && server.intimations() > 0);
         next(sent, SentInspection.class);
         assertEquals(2, server.pictures().size());
+        assertEquals("one claim an order", 1, server.intimations());
+        assertEquals("one request queue for the order", threads + 4, volleyThreads());
 
         click(sent, R.id.deleteSentImg);
         assertEquals(0, ((RecyclerView) sent.findViewById(R.id.recyclerview)).getAdapter().getItemCount());

@@ -128,6 +128,7 @@ public class CaptureImage extends AppCompatActivity {
     // Upload progress dialog and number of images uploaded in the current batch
     Dialog progressDialog;
     private int uploadedImageCount = 0;
+    RequestQueue requestQueue;
 
     //Edit Text Variable from Intents
     String clMake,clName,clMobile,chassisNo,clEngine,clRegistration ;
@@ -212,12 +213,14 @@ public class CaptureImage extends AppCompatActivity {
                             AppDatabase.class, "room_db").allowMainThreadQueries().build();
                     userDao = appDatabase.userDao();
                     progressDialog = showProgressDialog(CaptureImage.this, "Please wait...");
+                    uploadedImageCount = 0; // A new upload session counts from zero
 
                     // Retrieve all images from the database
                     List<Pictures> images = userDao.getAllBase64Images(orderNo);
 
                     // Upload each image
                     int imagecount = images.size();
+                    if (imagecount == 0) progressDialog.dismiss();
                     for (Pictures image : images) {
                         String pid = String.valueOf(image.getPid());
                         String chassisNo = image.getChassisNo();
@@ -509,7 +512,14 @@ public class CaptureImage extends AppCompatActivity {
                     // The server returns the pid of the uploaded image
                     uploadedImageCount++;
 
-                    int pid = Integer.parseInt(response.trim());
+                    int pid;
+                    try {
+                        pid = Integer.parseInt(response.trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "Network Error", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        return;
+                    }
                     // Access the database
                     AppDatabase appDatabase = Room.databaseBuilder(getApplicationContext(),
                             AppDatabase.class, "room_db").allowMainThreadQueries().build();
@@ -565,7 +575,7 @@ public class CaptureImage extends AppCompatActivity {
             }
         };
         // Create a Volley Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         // Add the request to the Volley request queue
         requestQueue.add(request);

@@ -37,6 +37,7 @@ import nortavan.com.motorinspection.database.entities.Policy;
 import nortavan.com.motorinspection.database.entities.User;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,6 +70,7 @@ public class ClaimEstimation extends AppCompatActivity {
     ArrayAdapter<String> adapterItemsClaim;
     RecyclerView selectVechicle;
     UserDao userDao;
+    RequestQueue requestQueue;
     AutoCompleteTextView autoCompleteTextView;
     AutoCompleteTextView autoCompleteTextViewClaim;
     ImageButton backArrow;
@@ -220,13 +222,13 @@ public class ClaimEstimation extends AppCompatActivity {
                 showDatePickerDialog();
             }
         });
-        // Unlike the back arrow, this does not call finish(), so this screen stays beneath
-        // Dashboard.
+        // Like the back arrow, this opens Dashboard and finishes this screen.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Intent intent = new Intent(ClaimEstimation.this, Dashboard.class);
                 startActivity(intent);
+                finish();
             }
         };
 
@@ -315,6 +317,10 @@ public class ClaimEstimation extends AppCompatActivity {
      * endpoint.
      */
     public void updateData(final String cnic, final String mobile, final String cat) {
+        if (cat == null) {
+            Toast.makeText(getApplicationContext(), "No registered user..", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (cat.equals("CLIENT")) {
             url = NetworkUtils.SERVER_URL + "registration.php";
         } else {
@@ -331,13 +337,13 @@ public class ClaimEstimation extends AppCompatActivity {
 
                         // An empty body is the server's no-match answer.
                         if (response.length() > 0) {
-                            // Empties the POLICY table before the received policies are inserted.
-                            userDao.deleteAll();
                             JSONArray mJsonArray = null;
                             try {
-                                // If the body is not a JSON array, the outer catch skips the
-                                // refresh and the restart of the screen.
+                                // If the body is not a JSON array, the outer catch keeps the
+                                // stored policies and says so.
                                 mJsonArray = new JSONArray(response);
+                                // Empties the POLICY table before the received policies are inserted.
+                                userDao.deleteAll();
                                 for(int i = 0; i < mJsonArray.length(); i++) {
                                     // Per-object catch: getString throws when a key is missing, so
                                     // that object is skipped and the rest are still inserted.
@@ -408,11 +414,14 @@ public class ClaimEstimation extends AppCompatActivity {
                                 refreshAutoCompleteData();
                                 progressDialog.dismiss();
                                 // Starts a fresh copy of this screen so it is built from the new
-                                // data; the current instance is not finished.
+                                // data, and finishes the current instance.
                                 Intent intent = new Intent(ClaimEstimation.this, ClaimEstimation.class);
                                 startActivity(intent);
+                                finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Server error ..", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             progressDialog.dismiss();
@@ -446,7 +455,8 @@ public class ClaimEstimation extends AppCompatActivity {
             }
         };
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     /**

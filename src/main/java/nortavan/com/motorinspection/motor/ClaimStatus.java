@@ -40,6 +40,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +61,7 @@ public class ClaimStatus extends AppCompatActivity {
     AutoCompleteTextView autoCompleteTextView;
     String policyNo="";
     UserDao userDao;
+    RequestQueue requestQueue;
 
     private static final String url = NetworkUtils.SERVER_URL + "claim_status.php";
      String urls="";
@@ -141,7 +143,7 @@ public class ClaimStatus extends AppCompatActivity {
 
                 Intent intent = new Intent(ClaimStatus.this, Dashboard.class);
                 startActivity(intent);
-
+                finish();
             }
         };
 
@@ -155,7 +157,14 @@ public class ClaimStatus extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new GsonBuilder().create();
-                ClaimStatusModel[] mModelArray = gson.fromJson(response, ClaimStatusModel[].class);
+                ClaimStatusModel[] mModelArray;
+                try {
+                    mModelArray = gson.fromJson(response, ClaimStatusModel[].class);
+                } catch (JsonSyntaxException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Server error ..", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (mModelArray != null && mModelArray.length > 0) {
                     ClaimAdapter mAdapter = new ClaimAdapter(mModelArray, getApplicationContext());
                     recview.setAdapter(mAdapter);
@@ -181,7 +190,7 @@ public class ClaimStatus extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private Dialog showProgressDialog(Context context, String message) {
@@ -207,7 +216,10 @@ public class ClaimStatus extends AppCompatActivity {
 
 
     public void updateData(final String cnic, final String mobile, final String cat){
-
+        if (cat == null) {
+            Toast.makeText(getApplicationContext(), "No registered user..", Toast.LENGTH_LONG).show();
+            return;
+        }
         if(cat.equals("CLIENT")){
             urls = NetworkUtils.SERVER_URL + "registration.php";
         }else{
@@ -218,10 +230,9 @@ public class ClaimStatus extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 if (response.length() > 0) {
-                    userDao.deleteAll();
-
                     try {
                         JSONArray jsonArray = new JSONArray(response);
+                        userDao.deleteAll();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             try {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -255,8 +266,11 @@ public class ClaimStatus extends AppCompatActivity {
                         progressDialog.dismiss();
                         Intent intent=new Intent(ClaimStatus.this, ClaimStatus.class);
                         startActivity(intent);
+                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Server error ..", Toast.LENGTH_LONG).show();
                     }
                 }else {
                     progressDialog.dismiss();
@@ -284,7 +298,7 @@ public class ClaimStatus extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 public class CustomerSupport extends AppCompatActivity {
 
@@ -85,7 +87,7 @@ public class CustomerSupport extends AppCompatActivity {
 
                 Intent intent = new Intent(CustomerSupport.this, Dashboard.class);
                 startActivity(intent);
-
+                finish();
             }
         };
 
@@ -99,7 +101,14 @@ public class CustomerSupport extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new GsonBuilder().create();
-                CustomerSupportModel[] mModelArray = gson.fromJson(response, CustomerSupportModel[].class);
+                CustomerSupportModel[] mModelArray;
+                try {
+                    mModelArray = gson.fromJson(response, CustomerSupportModel[].class);
+                } catch (JsonSyntaxException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Server error ..", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                     CustomerSupportAdapter mAdapter = new CustomerSupportAdapter(mModelArray, getApplicationContext());
                     recview.setAdapter(mAdapter);
@@ -110,8 +119,9 @@ public class CustomerSupport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Dismiss the progress dialog
+                // Dismiss the progress dialog and say why the list is empty
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network error ..", Toast.LENGTH_LONG).show();
             }
         });
 

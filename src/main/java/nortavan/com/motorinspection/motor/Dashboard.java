@@ -111,6 +111,7 @@ public class Dashboard extends AppCompatActivity {
                 pic.setImageBitmap(bitmap);
             }
         }
+        db.close();
         SharedPreferences.Editor editor = shareDataClaim.edit();
         editor.putString("cnic", getUserCnic);
         editor.putString("mobile", getUserMobile);

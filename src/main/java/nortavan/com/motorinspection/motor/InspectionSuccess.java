@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,6 +121,7 @@ public class InspectionSuccess extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             dialog1.dismiss();
+            Toast.makeText(getApplicationContext(), "Network Error! try later ..", Toast.LENGTH_LONG).show();
         }
     }) {
         @Override

@@ -57,6 +57,7 @@ public class MyPolicy extends AppCompatActivity {
 
     String[] item;
     UserDao userDao;
+    RequestQueue requestQueue;
 
     String url="";
 
@@ -148,6 +149,7 @@ public class MyPolicy extends AppCompatActivity {
                 // Handle the back button event here
                 Intent backarrow = new Intent(MyPolicy.this, Dashboard.class);
                 startActivity(backarrow);
+                finish();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -168,6 +170,10 @@ public class MyPolicy extends AppCompatActivity {
     }
 
     public void updateData(String cnic, String mobile, String cat){
+        if (cat == null) {
+            Toast.makeText(getApplicationContext(), "No registered user..", Toast.LENGTH_LONG).show();
+            return;
+        }
         if(cat.equals("CLIENT")) {
             url = NetworkUtils.SERVER_URL + "registration.php";
         }else {
@@ -179,9 +185,9 @@ public class MyPolicy extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if(response.length() > 0){
-                            userDao.deleteAll();
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
+                                userDao.deleteAll();
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     try {
@@ -207,9 +213,11 @@ public class MyPolicy extends AppCompatActivity {
                                 dialog.dismiss();
                                 Intent intent = new Intent(MyPolicy.this, MyPolicy.class);
                                 startActivity(intent);
+                                finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 dialog.dismiss();
+                                Toast.makeText(getApplicationContext(),"Server error ..",Toast.LENGTH_LONG).show();
                             }
 
 
@@ -238,7 +246,7 @@ public class MyPolicy extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyPolicy.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MyPolicy.this);
         requestQueue.add(stringRequest);
 
         

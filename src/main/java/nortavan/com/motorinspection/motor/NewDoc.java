@@ -152,6 +152,7 @@ public class NewDoc extends AppCompatActivity {
             public void handleOnBackPressed() {
                 Intent intent = new Intent(NewDoc.this, SelectVehicle.class);
                 startActivity(intent);
+                finish();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);

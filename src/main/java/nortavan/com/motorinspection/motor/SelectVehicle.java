@@ -54,6 +54,7 @@ public class SelectVehicle extends AppCompatActivity {
     FloatingActionButton btRefresh;
     RecyclerView selectVechicle;
     UserDao userDao;
+    RequestQueue requestQueue;
     String[] item = { "AGENT",  "CLIENT",  "EMPLOYEE",  "SURVEYOR",  "WORKSHOP"};
     String[] item_inspection = { "PREINSPECTION", "INSPECTION", "POSTINSPECTION"};
     public static String sharefile = "MySharedString";
@@ -170,6 +171,7 @@ public class SelectVehicle extends AppCompatActivity {
             public void handleOnBackPressed() {
                 Intent intent = new Intent(SelectVehicle.this, Dashboard.class);
                 startActivity(intent);
+                finish();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -187,6 +189,10 @@ public class SelectVehicle extends AppCompatActivity {
     }
 
     public void updateData(final String old_cnic,final String old_mob,final String old_cat){
+        if (old_cat == null) {
+            Toast.makeText(getApplicationContext(), "No registered user..", Toast.LENGTH_LONG).show();
+            return;
+        }
         if(old_cat.equals("CLIENT")){
             this.url = NetworkUtils.SERVER_URL + "registration.php";
         }
@@ -199,9 +205,9 @@ public class SelectVehicle extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if(response.length()>0){
-                            userDao.deleteAll();
                             try {
                                 JSONArray ja_data = new JSONArray(response);
+                                userDao.deleteAll();
                                 for (int i = 0; i < ja_data.length(); i++) {
                                     // A malformed entry is skipped, the remaining ones are still stored
                                     try {
@@ -272,9 +278,11 @@ public class SelectVehicle extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 Intent intent = new Intent(SelectVehicle.this, SelectVehicle.class);
                                 startActivity(intent);
+                                finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(),"Server error ..",Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -303,7 +311,7 @@ public class SelectVehicle extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private Dialog showProgressDialog(Context context,String message) {

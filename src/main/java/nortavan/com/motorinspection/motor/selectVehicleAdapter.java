@@ -55,6 +55,9 @@ public class selectVehicleAdapter extends RecyclerView.Adapter<selectVehicleAdap
             holder.expireImg.setImageResource(R.drawable.expired);
             holder.expireImg.setVisibility(View.VISIBLE);
             holder.nextButtonSelectVehicle.setVisibility(View.GONE);
+        } else {
+            holder.expireImg.setVisibility(View.GONE);
+            holder.nextButtonSelectVehicle.setVisibility(View.VISIBLE);
         }
         holder.nextButtonSelectVehicle.setOnClickListener( new View.OnClickListener() {
             @Override

@@ -41,6 +41,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
     Context context;
     UserDao userDao;
     Dialog progressDialog;
+    RequestQueue requestQueue;
     public VerticalRecyclerViewAdapter(Context context, ArrayList<VerticalModel> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
@@ -73,9 +74,11 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
                         AppDatabase.class, "room_db").allowMainThreadQueries().build();
                 userDao = db.userDao();
                 progressDialog = showProgressDialog(context, "Please wait...");
+                uploadedImageCount = 0; // A new upload session counts from zero
                 int totalImages = 0;
                 List<Pictures> imagesData = userDao.getAllBase64Images(verticalModel.getOrderno());
                 totalImages = imagesData.size();
+                if (totalImages == 0) progressDialog.dismiss();
                 for (Pictures image : imagesData) {
                     String clChassis = image.getChassisNo();
                     String clEngine = image.getEngineNo();
@@ -98,7 +101,8 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
                     String clInspectionType = image.getInspectionType();
                     String clDate = image.getInspDate();
                     if (verticalModel.getClDoc().equals("CLAIM")) {
-                        claimData(clUid, clChassis, clEngine, clRegistration, clMake, clMobile, clName, clOrder, clPolicyNo, clDateEst, clLoss, clEstCity, clEstLossType, ucnic, umobile, clUser, context);
+                        if (image == imagesData.get(0)) // one claim an order
+                            claimData(clUid, clChassis, clEngine, clRegistration, clMake, clMobile, clName, clOrder, clPolicyNo, clDateEst, clLoss, clEstCity, clEstLossType, ucnic, umobile, clUser, context);
                         uploadtoserverClaim(clUid, clChassis, clEngine, clRegistration, clMake, clMobile, clName, clOrder, clPolicyNo, clBodyPartNo, clImage, ucnic, umobile, clUser, totalImages, clInspectionType, clDate, context);
                     } else {
                         uploadtoserverInspection(clUid, clChassis, clEngine, clRegistration, clMake, clMobile, clName, clOrder, clPolicyNo, clBodyPartNo, clImage, clUser, totalImages, umobile, ucnic, clInspectionType, clDate, context);
@@ -136,7 +140,14 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
         String URL = NetworkUtils.SERVER_URL + "imagesInsp.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
-            int imageUuid = Integer.parseInt(response.trim());
+            int imageUuid;
+            try {
+                imageUuid = Integer.parseInt(response.trim());
+            } catch (NumberFormatException e) {
+                progressDialog.dismiss();
+                Toast.makeText(context, "Network Error! try later ..", Toast.LENGTH_LONG).show();
+                return;
+            }
             AppDatabase db = Room.databaseBuilder(context,
                     AppDatabase.class, "room_db").allowMainThreadQueries().build();
             userDao = db.userDao();
@@ -189,7 +200,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -198,7 +209,14 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
         String URL = NetworkUtils.SERVER_URL + "images.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
-            int imageUuid = Integer.parseInt(response.trim());
+            int imageUuid;
+            try {
+                imageUuid = Integer.parseInt(response.trim());
+            } catch (NumberFormatException e) {
+                progressDialog.dismiss();
+                Toast.makeText(context, "Network Error! try later ..", Toast.LENGTH_LONG).show();
+                return;
+            }
             AppDatabase db = Room.databaseBuilder(context,
                     AppDatabase.class, "room_db").allowMainThreadQueries().build();
             userDao = db.userDao();
@@ -252,7 +270,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -279,7 +297,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(request);
     }
 

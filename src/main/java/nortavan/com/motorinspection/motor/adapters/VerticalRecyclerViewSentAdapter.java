@@ -42,6 +42,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
     Context context;
     UserDao userDao;
     Dialog progressDialog;
+    RequestQueue requestQueue;
     private int uploadedImageCount = 0;
 
     public VerticalRecyclerViewSentAdapter(Context context, ArrayList<VerticalModel> arrayList) {
@@ -84,9 +85,11 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
                                 .build();
                         userDao=db.userDao();
                 progressDialog = showProgressDialog(context, "Please wait...");
+                uploadedImageCount = 0; // A new upload session counts from zero
 
                 List<Pictures> pictures= userDao.getAllBase64Images(verticalModel.getOrderno());
                 int s = pictures.size();
+                if (s == 0) progressDialog.dismiss();
                 for(Pictures ps: pictures){
                     String chassisNo = ps.getChassisNo();
                     String engineNo = ps.getEngineNo();
@@ -113,7 +116,8 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
 
                     if ( verticalModel.getClDoc().equals("CLAIM")) {
 
-                        claimData(pid,
+                        if (ps == pictures.get(0)) // one claim an order
+                            claimData(pid,
                                 chassisNo,
                                 engineNo,
                                 registrationNo,
@@ -194,7 +198,14 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
             uploadedImageCount++;
 
 
-            int imageIdInt = Integer.parseInt(response.trim());
+            int imageIdInt;
+            try {
+                imageIdInt = Integer.parseInt(response.trim());
+            } catch (NumberFormatException e) {
+                progressDialog.dismiss();
+                Toast.makeText(context, "Network Error! try later ..", Toast.LENGTH_LONG).show();
+                return;
+            }
 
 
             if (uploadedImageCount == s) {
@@ -238,7 +249,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
             }
         };
         // Add the request to the Volley RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -267,7 +278,14 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
             uploadedImageCount++;
 
 
-            int imageIdInt = Integer.parseInt(response.trim());
+            int imageIdInt;
+            try {
+                imageIdInt = Integer.parseInt(response.trim());
+            } catch (NumberFormatException e) {
+                progressDialog.dismiss();
+                Toast.makeText(context, "Network Error! try later ..", Toast.LENGTH_LONG).show();
+                return;
+            }
 
 
             if (uploadedImageCount == s) {
@@ -311,7 +329,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
             }
         };
         // Add the request to the Volley RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -395,7 +413,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
     }
