@@ -88,7 +88,6 @@ public class Login extends AppCompatActivity {
 
         final CheckBox rememberMeCheckbox = (CheckBox) findViewById(R.id.remember_me_checkbox);
         final EditText usernameEditText = (EditText) findViewById(R.id.loginId);
-        final EditText passwordEditText = (EditText) findViewById(R.id.password);
         final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.auto_complete_login);
 
         // Retrieve the SharedPreferences instance
