@@ -135,7 +135,7 @@ public class Profile extends AppCompatActivity {
                     }
 
                 } else {
-                    Toast.makeText(Profile.this, "You haven't Pick any Image", 1).show();
+                    Toast.makeText(Profile.this, "You haven't Pick any Image", Toast.LENGTH_LONG).show();
                 }
 
             }
