@@ -64,13 +64,13 @@ public class Login extends AppCompatActivity {
         boolean dbExists = found > 0;
 
         if (dbExists){
-            TextView loginTextView = (TextView) findViewById(R.id.register_text);
-            TextView forgotTextView = (TextView) findViewById(R.id.forgot_text);
+            TextView loginTextView = findViewById(R.id.register_text);
+            TextView forgotTextView = findViewById(R.id.forgot_text);
             loginTextView.setVisibility(View.GONE);
         }
 
         // Set click listener for the TextView
-        TextView loginTextView = (TextView) findViewById(R.id.register_text);
+        TextView loginTextView = findViewById(R.id.register_text);
         loginTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        TextView forgotTextView = (TextView) findViewById(R.id.forgot_text);
+        TextView forgotTextView = findViewById(R.id.forgot_text);
         forgotTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,9 +86,9 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        final CheckBox rememberMeCheckbox = (CheckBox) findViewById(R.id.remember_me_checkbox);
-        final EditText usernameEditText = (EditText) findViewById(R.id.loginId);
-        final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.auto_complete_login);
+        final CheckBox rememberMeCheckbox = findViewById(R.id.remember_me_checkbox);
+        final EditText usernameEditText = findViewById(R.id.loginId);
+        final AutoCompleteTextView autoCompleteTextView = findViewById(R.id.auto_complete_login);
 
         // Retrieve the SharedPreferences instance
         final SharedPreferences preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);

@@ -40,7 +40,7 @@ public class PendingInspection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pending_inspection);
 
-        backArrowP = (ImageButton) findViewById(R.id.backArrowP);
+        backArrowP = findViewById(R.id.backArrowP);
         backArrowP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class Profile extends AppCompatActivity {
             }
         }
 
-        btn_capture = (ExtendedFloatingActionButton) findViewById(R.id.btnFloat);
+        btn_capture = findViewById(R.id.btnFloat);
         btn_capture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -90,7 +90,7 @@ public class Registration extends AppCompatActivity {
         shareData = getSharedPreferences(sharefile, MODE_PRIVATE);
         //for login user engagement spinner
         adapterItems = new ArrayAdapter<String>(this, R.layout.list_item_part, item);
-        autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.auto_complete_login);
+        autoCompleteTextView = findViewById(R.id.auto_complete_login);
         autoCompleteTextView.setAdapter(adapterItems);
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -106,8 +106,8 @@ public class Registration extends AppCompatActivity {
                 .build();
         userDao = appDatabase.userDao();
         //initiate id
-        TextInputEditText editTextPassword = (TextInputEditText) findViewById(R.id.editTextPassword);
-        TextInputEditText editTextRepassword = (TextInputEditText) findViewById(R.id.editTextRepassword);
+        TextInputEditText editTextPassword = findViewById(R.id.editTextPassword);
+        TextInputEditText editTextRepassword = findViewById(R.id.editTextRepassword);
         //latest capture photo code
         userDp = findViewById(R.id.user_pic);
         btn_capture = findViewById(R.id.btnFloat);
@@ -169,10 +169,10 @@ public class Registration extends AppCompatActivity {
                     if (in1.equals(in2)) {
                         // The textInputs have the same value
                         //initiate id
-                        editTextName = (TextInputEditText) findViewById(R.id.editTextName);
-                        editTextMobile = (TextInputEditText) findViewById(R.id.editTextMobile);
-                        editTextCnic = (TextInputEditText) findViewById(R.id.editTextCnic);
-                        editTextLogin = (TextInputEditText) findViewById(R.id.editTextLogin);
+                        editTextName = findViewById(R.id.editTextName);
+                        editTextMobile = findViewById(R.id.editTextMobile);
+                        editTextCnic = findViewById(R.id.editTextCnic);
+                        editTextLogin = findViewById(R.id.editTextLogin);
                         //get edit text values
                         String name = getTextFromEditText(editTextName);
                         String admin = getTextFromEditText(editTextLogin);
@@ -317,8 +317,8 @@ public class Registration extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Get Edittext instance and Text
-                editTextMobile = (TextInputEditText) findViewById(R.id.editTextMobile);
-                editTextCnic = (TextInputEditText) findViewById(R.id.editTextCnic);
+                editTextMobile = findViewById(R.id.editTextMobile);
+                editTextCnic = findViewById(R.id.editTextCnic);
                 String mobile = getTextFromEditText(editTextMobile);
                 String cnic = getTextFromEditText(editTextCnic);
 

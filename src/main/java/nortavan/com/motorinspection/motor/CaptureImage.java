@@ -365,7 +365,7 @@ public class CaptureImage extends AppCompatActivity {
         filesDate = new ArrayList<>();
         filesBody = new ArrayList<>();
         filesChases = new ArrayList<>();
-        recview = (RecyclerView) findViewById(R.id.recview);
+        recview = findViewById(R.id.recview);
         recview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new myadapter( files, status, filesUri, filesDate, filesBody,filesChases);
         recview.setAdapter(adapter);

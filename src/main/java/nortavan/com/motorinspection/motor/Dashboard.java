@@ -86,8 +86,8 @@ public class Dashboard extends AppCompatActivity {
 
         getOnBackPressedDispatcher().addCallback(this, callback);
 
-        TextView name_text = (TextView) findViewById(R.id.userName);
-        ImageView pic = (ImageView) findViewById(R.id.user_pic);
+        TextView name_text = findViewById(R.id.userName);
+        ImageView pic = findViewById(R.id.user_pic);
         String getName = null;
         String getPic = null;
         String getUserCnic = null;
@@ -119,7 +119,7 @@ public class Dashboard extends AppCompatActivity {
 
         editor.commit();
 
-        bInspection =(ImageButton) findViewById(R.id.bInspection);
+        bInspection =findViewById(R.id.bInspection);
         bInspection.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -133,7 +133,7 @@ public class Dashboard extends AppCompatActivity {
 
         });
 
-        bClaim =(ImageButton) findViewById(R.id.btClaim);
+        bClaim =findViewById(R.id.btClaim);
         bClaim.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -148,7 +148,7 @@ public class Dashboard extends AppCompatActivity {
         });
 
 
-        btnPending =(ImageButton) findViewById(R.id.btnPending);
+        btnPending =findViewById(R.id.btnPending);
         btnPending.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -163,7 +163,7 @@ public class Dashboard extends AppCompatActivity {
 
         });
 
-        btSent =(ImageButton) findViewById(R.id.btSent);
+        btSent =findViewById(R.id.btSent);
         btSent.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -177,7 +177,7 @@ public class Dashboard extends AppCompatActivity {
         });
 
 
-        btClaimStatus =(ImageButton) findViewById(R.id.btClaimStatus);
+        btClaimStatus =findViewById(R.id.btClaimStatus);
         btClaimStatus.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -192,7 +192,7 @@ public class Dashboard extends AppCompatActivity {
 
         });
 
-        btRoadSide =(ImageButton) findViewById(R.id.btRoadSide);
+        btRoadSide =findViewById(R.id.btRoadSide);
         btRoadSide.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -208,7 +208,7 @@ public class Dashboard extends AppCompatActivity {
         });
 
 
-        btnCustomerSupport =(ImageButton) findViewById(R.id.btnCustomerSupport);
+        btnCustomerSupport =findViewById(R.id.btnCustomerSupport);
         btnCustomerSupport.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -224,7 +224,7 @@ public class Dashboard extends AppCompatActivity {
         });
 
 
-        btnPolicyDetail =(ImageButton) findViewById(R.id.btnPolicyDetail);
+        btnPolicyDetail =findViewById(R.id.btnPolicyDetail);
         btnPolicyDetail.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -239,7 +239,7 @@ public class Dashboard extends AppCompatActivity {
 
         });
 
-        btnCustomerProfile =(ImageButton) findViewById(R.id.btnCustomerProfile);
+        btnCustomerProfile =findViewById(R.id.btnCustomerProfile);
         btnCustomerProfile.setOnClickListener(new View.OnClickListener(){
 
             @Override

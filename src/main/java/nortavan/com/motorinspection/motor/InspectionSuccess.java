@@ -76,7 +76,7 @@ public class InspectionSuccess extends AppCompatActivity {
         if(getIntent().getStringExtra("clDoc").equals("CLAIM")){
             claimData();
         }
-        ImageButton backBt = (ImageButton) findViewById(R.id.buttonClose);
+        ImageButton backBt = findViewById(R.id.buttonClose);
         backBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,8 +145,8 @@ public class InspectionSuccess extends AppCompatActivity {
 
     public void displayData() {
         Intent displayData = getIntent();
-        TextView name_text = (TextView) findViewById(R.id.userName);
-        ImageView pic = (ImageView) findViewById(R.id.user_pic);
+        TextView name_text = findViewById(R.id.userName);
+        ImageView pic = findViewById(R.id.user_pic);
         String getName = null;
         String getPic = null;
         AppDatabase db = Room.databaseBuilder(getApplicationContext(),
@@ -163,12 +163,12 @@ public class InspectionSuccess extends AppCompatActivity {
                     }
                 }
 
-        TextView name = (TextView) findViewById(R.id.nameText);
-        TextView policy = (TextView) findViewById(R.id.policyText);
-        TextView registration = (TextView) findViewById(R.id.registrationText);
-        TextView engine = (TextView) findViewById(R.id.engineText);
-        TextView chassis = (TextView) findViewById(R.id.chassisText);
-        TextView model = (TextView) findViewById(R.id.makeText);
+        TextView name = findViewById(R.id.nameText);
+        TextView policy = findViewById(R.id.policyText);
+        TextView registration = findViewById(R.id.registrationText);
+        TextView engine = findViewById(R.id.engineText);
+        TextView chassis = findViewById(R.id.chassisText);
+        TextView model = findViewById(R.id.makeText);
         name.setText(displayData.getStringExtra("clName"));
         policy.setText(displayData.getStringExtra("clPolicy"));
         registration.setText(displayData.getStringExtra("clRegistration"));

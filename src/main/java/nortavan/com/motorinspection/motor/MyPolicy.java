@@ -91,7 +91,7 @@ public class MyPolicy extends AppCompatActivity {
 
 // Set the styled text to the Toolbar
         Objects.requireNonNull(toolbar).setTitle(spannableString);
-        backArrow = (ImageButton) findViewById(R.id.backArrow);
+        backArrow = findViewById(R.id.backArrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class MyPolicy extends AppCompatActivity {
         });
 
 
-        btRefresh = (FloatingActionButton) findViewById(R.id.btRefresh);
+        btRefresh = findViewById(R.id.btRefresh);
         btRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class MyPolicy extends AppCompatActivity {
         AppDatabase db = Room.databaseBuilder(getApplicationContext(),
                 AppDatabase.class, "room_db").allowMainThreadQueries().build();
         userDao = db.userDao();
-        selectPolicy = (RecyclerView) findViewById(R.id.selectPolicy);
+        selectPolicy = findViewById(R.id.selectPolicy);
         selectPolicy.setLayoutManager(new LinearLayoutManager( this));
 
         List<Policy> words = userDao.loadAllByPolicy(item);
