@@ -48,8 +48,7 @@ public class Login extends AppCompatActivity {
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String last = adapterView.getItemAtPosition(i).toString();
-                t3 = last;
+                t3 = adapterView.getItemAtPosition(i).toString();
 
             }
 
@@ -65,7 +64,6 @@ public class Login extends AppCompatActivity {
 
         if (dbExists){
             TextView loginTextView = findViewById(R.id.register_text);
-            TextView forgotTextView = findViewById(R.id.forgot_text);
             loginTextView.setVisibility(View.GONE);
         }
 
@@ -88,7 +86,6 @@ public class Login extends AppCompatActivity {
 
         final CheckBox rememberMeCheckbox = findViewById(R.id.remember_me_checkbox);
         final EditText usernameEditText = findViewById(R.id.loginId);
-        final AutoCompleteTextView autoCompleteTextView = findViewById(R.id.auto_complete_login);
 
         // Retrieve the SharedPreferences instance
         final SharedPreferences preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -144,7 +141,7 @@ public class Login extends AppCompatActivity {
                                     AppDatabase.class, "room_db")
                             .allowMainThreadQueries()
                             .build();
-                    int found = db.userDao().doesUserExist(t1.getText().toString(), t2.getText().toString(), t3.toString());
+                    int found = db.userDao().doesUserExist(t1.getText().toString(), t2.getText().toString(), t3);
                     db.close();
                     boolean userExists = found > 0;
 

@@ -63,7 +63,6 @@ public class PendingInspection extends AppCompatActivity {
 
         for (String word : words) {
             int startIndex = fullTitle.indexOf(word);
-            int endIndex = startIndex + word.length();
             if (startIndex >= 0) {
                 spannableTitle.setSpan(
                         new TextAppearanceSpan(this, R.style.BoldText),
@@ -91,8 +90,6 @@ public class PendingInspection extends AppCompatActivity {
         setData();
         userDao = Room.databaseBuilder(getApplicationContext(),
                 AppDatabase.class, "room_db").allowMainThreadQueries().build().userDao();
-        List<String> pendingOrder = userDao.getPolicyNo();
-        List<String> pendingOrders = new ArrayList<>(pendingOrder);
 
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {

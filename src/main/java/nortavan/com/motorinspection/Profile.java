@@ -65,7 +65,6 @@ public class Profile extends AppCompatActivity {
 
         for (String word : words) {
             int startIndex = title.indexOf(word);
-            int endIndex = startIndex + word.length();
             if (startIndex >= 0) {
                 // Apply the bold style to the first letter of each word
                 spannableString.setSpan(new TextAppearanceSpan(this, R.style.BoldText), startIndex, startIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -195,9 +194,7 @@ public class Profile extends AppCompatActivity {
 
         byte[] bitmapBytes = Base64.decode(bitmapString, Base64.DEFAULT);
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
-
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
     }
 
     String stringImage = "";
@@ -211,8 +208,7 @@ public class Profile extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encodedString = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encodedString;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     private boolean isFieldEmpty(String value) {

@@ -95,8 +95,7 @@ public class Registration extends AppCompatActivity {
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                String item = adapterView.getItemAtPosition(position).toString();
-                cat = item;
+                cat = adapterView.getItemAtPosition(position).toString();
             }
         });
         //initiate db
@@ -247,7 +246,7 @@ public class Registration extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        Log.d("TAG", "REGISTRATION Response: " + s.toString());
+                        Log.d("TAG", "REGISTRATION Response: " + s);
                         if (s.length() > 0) {
                             // Now Proceed to get all user details
                             try {
@@ -341,8 +340,7 @@ public class Registration extends AppCompatActivity {
     public String convertBitmapToString(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        String encoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     @Override

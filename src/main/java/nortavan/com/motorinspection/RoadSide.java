@@ -63,7 +63,6 @@ public class RoadSide extends AppCompatActivity {
         // Find the words in the title text and style their first letters
         for (String word : titleText.split("\\s+")) { // Split the text into words
             int startIndex = titleText.indexOf(word); // Find the start index of the current word
-            int endIndex = startIndex + word.length(); // Determine the end index of the word
             if (startIndex >= 0) { // Check if the word was found
                 // Apply the new style to the first letter of the current word
                 spannableTitle.setSpan(new TextAppearanceSpan(this, R.style.BoldText), startIndex, startIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -156,7 +156,6 @@ public class CaptureImage extends AppCompatActivity {
         //Hide Floating Button of Fab
         buttonSend.setVisibility(View.GONE);
         buttonSendLater.setVisibility(View.GONE);
-        buttonSend.setVisibility(View.GONE);
         addAlarmText.setVisibility(View.GONE);
         AddPersonText.setVisibility(View.GONE);
 
@@ -257,16 +256,11 @@ public class CaptureImage extends AppCompatActivity {
 
                 } else {
                     shareDataClaim = getSharedPreferences(sharefile, Context.MODE_PRIVATE);
+                    estLoss = shareDataClaim.getString("estPrice", "NA");
 
-                    shareDataClaim = getSharedPreferences(sharefile, Context.MODE_PRIVATE);
-                    String estPrice = shareDataClaim.getString("estPrice", "NA");
-                    estLoss = estPrice;
+                    estCity = shareDataClaim.getString("estCity", "NA");
 
-                    String estcityclaim = shareDataClaim.getString("estCity", "NA");
-                    estCity = estcityclaim;
-
-                    String estDateclaim = shareDataClaim.getString("estDate", "NA");
-                    estDate = estDateclaim;
+                    estDate = shareDataClaim.getString("estDate", "NA");
 
                     shareDataClaim = getSharedPreferences(sharefile, Context.MODE_PRIVATE);
                     inspType = shareDataClaim.getString("inspectionType", "NA");
@@ -351,8 +345,7 @@ public class CaptureImage extends AppCompatActivity {
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = adapterView.getItemAtPosition(i).toString();
-                bodyPart = item;
+                bodyPart = adapterView.getItemAtPosition(i).toString();
                 counter = 0;
             }
         });
@@ -426,8 +419,7 @@ public class CaptureImage extends AppCompatActivity {
                             filesChases.add(clChasis);
                             File file = new File(imageUri.getPath());
                             Bitmap bitmapval = convertFileToBitmap(file);
-                            String stringval = convertBitmapToString(bitmapval);
-                            stringImage = stringval;
+                            stringImage = convertBitmapToString(bitmapval);
                             selectedImageUris.add(imageUri);
                             filesUri.add(String.valueOf(imageUri));
 
@@ -489,8 +481,7 @@ public class CaptureImage extends AppCompatActivity {
 //Convert a base 64 string back into a Bitmap.
     public Bitmap convertStringToBitmap(String encodedString) {
         byte[] bytes = Base64.decode(encodedString, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
 //Generate the order number from the current date and time
@@ -503,8 +494,7 @@ public class CaptureImage extends AppCompatActivity {
 
 //Upload an image to the server and mark it as sent in the local database once the upload succeeds
     private void uploadtoserver(String pids,String chassisNos, String engineNos, String registrationNos, String makes, String clmobiles, String clnames, String orderNos, String policyNos, String bodyparts, String encodedImage, String users, int totimages,String clDocs,String estLossType,String ucnic,String umobile,String inspTypes,String currentDate) {
-        String url = "";
-        url = clDocs.equals("CLAIM") ? NetworkUtils.SERVER_URL + "images.php" : NetworkUtils.SERVER_URL + "imagesInsp.php";
+        String url = clDocs.equals("CLAIM") ? NetworkUtils.SERVER_URL + "images.php" : NetworkUtils.SERVER_URL + "imagesInsp.php";
         // Create an object of StringRequest with POST method
         StringRequest request = new StringRequest(
                 Request.Method.POST,
@@ -612,12 +602,9 @@ public class CaptureImage extends AppCompatActivity {
 
 // Retrieve the user values from SharedPreferences
             shareDataClaim = getSharedPreferences(sharefile, Context.MODE_PRIVATE);
-            String ucnicKey = shareDataClaim.getString("cnic", "NA");
-            ucnic = ucnicKey;
-            String umobileKey = shareDataClaim.getString("mobile", "NA");
-            umobile = umobileKey;
-            String CurrentUser = shareDataClaim.getString("name", "NA");
-            user = CurrentUser;
+            ucnic = shareDataClaim.getString("cnic", "NA");
+            umobile = shareDataClaim.getString("mobile", "NA");
+            user = shareDataClaim.getString("name", "NA");
 
             String currentDate = getCurrentDateFormatted();
 
@@ -672,17 +659,13 @@ public class CaptureImage extends AppCompatActivity {
                 send = "0";
 
                 shareDataClaim = getSharedPreferences(sharefile, Context.MODE_PRIVATE);
-                String estPrice = shareDataClaim.getString("estPrice", "NA");
-                estLoss = estPrice;
+                estLoss = shareDataClaim.getString("estPrice", "NA");
 
-                String estcityclaim = shareDataClaim.getString("estCity", "NA");
-                estCity = estcityclaim;
+                estCity = shareDataClaim.getString("estCity", "NA");
 
-                String estDateclaim = shareDataClaim.getString("estDate", "NA");
-                estDate = estDateclaim;
+                estDate = shareDataClaim.getString("estDate", "NA");
 
-                String estclaimType = shareDataClaim.getString("estclaimType", "NA");
-                estLossType = estclaimType;
+                estLossType = shareDataClaim.getString("estclaimType", "NA");
                 inspType = "INSPECTION";
 
             }

@@ -446,11 +446,9 @@ public class ClaimEstimation extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 //Adding parameters to request
 
-                String mobileE = mobile.trim();
-                String cnicE = cnic.trim();
                 //returning parameter
-                params.put("mobile", mobileE);
-                params.put("cnic", cnicE);
+                params.put("mobile", mobile.trim());
+                params.put("cnic", cnic.trim());
                 return params;
             }
         };

@@ -289,11 +289,8 @@ public class ClaimStatus extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String mobile1=mobile.trim();
-
-                String cnic1 = cnic.trim();
-                params.put("mobile", mobile1);
-                params.put("cnic", cnic1);
+                params.put("mobile", mobile.trim());
+                params.put("cnic", cnic.trim());
                 return params;
             }
 

@@ -238,10 +238,8 @@ public class MyPolicy extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                String m = mobile.trim();
-                String c =cnic.trim();
-                params.put("mobile", m);
-                params.put("cnic", c);
+                params.put("mobile", mobile.trim());
+                params.put("cnic", cnic.trim());
                 return params;
             }
         };

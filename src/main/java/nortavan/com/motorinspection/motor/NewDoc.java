@@ -69,7 +69,6 @@ public class NewDoc extends AppCompatActivity {
         String[] titleLines = titleWithNewLine.split("\\s+");
         for (String line : titleLines) {
             int lineStartIndex = titleWithNewLine.indexOf(line);
-            int lineEndIndex = lineStartIndex + line.length();
             if (lineStartIndex >= 0) {
                 spannableString.setSpan(
                         new TextAppearanceSpan(NewDoc.this, R.style.BoldText),
@@ -133,7 +132,6 @@ public class NewDoc extends AppCompatActivity {
                     String strclientChassis= cl_chassis.getText().toString();
                     String strclientEngine= cl_engine.getText().toString();
                     String strclientRegistration= cl_registration.getText().toString();
-                    Context context=NewDoc.this;
                     Intent intent = new Intent(NewDoc.this, CaptureImage.class);
                     intent.putExtra("clName",strclientName);
                     intent.putExtra("clMobile",strclientMobile);

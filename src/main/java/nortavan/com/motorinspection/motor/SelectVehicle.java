@@ -103,7 +103,6 @@ public class SelectVehicle extends AppCompatActivity {
         String[] titleLines = titleWithNewLine.split("\\s+");
         for (String line : titleLines) {
             int lineStartIndex = titleWithNewLine.indexOf(line);
-            int lineEndIndex = lineStartIndex + line.length();
             if (lineStartIndex >= 0) {
                 spannableString.setSpan(
                         new TextAppearanceSpan(SelectVehicle.this, R.style.BoldText),
@@ -304,10 +303,8 @@ public class SelectVehicle extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String,String> params = new HashMap<String, String>();
                 // the POST parameters:
-                String mobile = old_mob.trim();
-                String cnic=old_cnic.trim();
-                params.put("mobile", mobile);
-                params.put("cnic", cnic);
+                params.put("mobile", old_mob.trim());
+                params.put("cnic", old_cnic.trim());
                 return params;
             }
         };

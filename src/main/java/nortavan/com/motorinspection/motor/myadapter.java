@@ -46,7 +46,6 @@ public class  myadapter extends  RecyclerView.Adapter<myadapter.myviewholder>{
        String shortName=(fileName.length()>15?fileName.substring(0,15)+"...":fileName);
        holder.filename.setText(shortName);
         holder.dp.setImageURI(fileUri);
-        String fileStatus=status.get(position);
         String chassisText=filesChases.get(position);
         holder.chassis.setText(chassisText);
         String bodyText=filesBody.get(position);

@@ -30,8 +30,7 @@ public class selectVehicleAdapter extends RecyclerView.Adapter<selectVehicleAdap
     @Override
     public myviewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewItem=LayoutInflater.from(parent.getContext()).inflate(R.layout.select_vechicle_single_row,parent,false);
-        myviewholder myviewholder=new myviewholder(viewItem);
-        return myviewholder;
+        return new myviewholder(viewItem);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class selectmypolicyadapter extends RecyclerView.Adapter<selectmypolicyad
     @Override
     public myviewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewItem=LayoutInflater.from(parent.getContext()).inflate(R.layout.select_policy_single_row,parent,false);
-        myviewholder myviewholder=new myviewholder(viewItem);
-        return myviewholder;
+        return new myviewholder(viewItem);
     }
 
     @Override

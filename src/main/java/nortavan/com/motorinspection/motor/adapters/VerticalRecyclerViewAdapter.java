@@ -75,9 +75,8 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
                 userDao = db.userDao();
                 progressDialog = showProgressDialog(context, "Please wait...");
                 uploadedImageCount = 0; // A new upload session counts from zero
-                int totalImages = 0;
                 List<Pictures> imagesData = userDao.getAllBase64Images(verticalModel.getOrderno());
-                totalImages = imagesData.size();
+                int totalImages = imagesData.size();
                 if (totalImages == 0) progressDialog.dismiss();
                 for (Pictures image : imagesData) {
                     String clChassis = image.getChassisNo();
@@ -136,7 +135,6 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
     private int uploadedImageCount = 0;
 
     private void uploadtoserverInspection(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clNmae, String orderNo, String policyNo, String bodyPart, String image, String user, int totalImage, String umobile, String ucnic, String clInspectionType, String iDate, Context context) {
-        String name = clUid;
         String URL = NetworkUtils.SERVER_URL + "imagesInsp.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
@@ -161,42 +159,26 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
             }
         }, error -> {
             progressDialog.dismiss();
-            String errorMessage = "An error occurred: " + error.getMessage();
             Toast.makeText(context, "Network Error! try later ..", Toast.LENGTH_LONG).show();
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("pid", name);
-                String a = chassisNo;
-                params.put("chassisNo", a);
-                String b = engineNo;
-                params.put("engineNo", b);
-                String c = registrationNo;
-                params.put("registrationNo", c);
-                String e = make;
-                params.put("make", e);
-                String f = clMobile;
-                params.put("clmobile", f);
-                String g = clNmae;
-                params.put("clname", g);
-                String h = orderNo;
-                params.put("orderNo", h);
-                String i = policyNo;
-                params.put("policyNo", i);
-                String j = bodyPart;
-                params.put("bodypart", j);
-                String k = image;
-                params.put("image", k);
-                String l = user;
-                params.put("user", l);
-                String m = umobile;
-                params.put("umobile", m);
-                String n = ucnic;
-                params.put("ucnic", n);
-                String o = clInspectionType;
-                params.put("inspectionType", o);
-                String p = iDate;
-                params.put("currentDate", p);
+                params.put("pid", clUid);
+                params.put("chassisNo", chassisNo);
+                params.put("engineNo", engineNo);
+                params.put("registrationNo", registrationNo);
+                params.put("make", make);
+                params.put("clmobile", clMobile);
+                params.put("clname", clNmae);
+                params.put("orderNo", orderNo);
+                params.put("policyNo", policyNo);
+                params.put("bodypart", bodyPart);
+                params.put("image", image);
+                params.put("user", user);
+                params.put("umobile", umobile);
+                params.put("ucnic", ucnic);
+                params.put("inspectionType", clInspectionType);
+                params.put("currentDate", iDate);
                 return params;
             }
         };
@@ -205,7 +187,6 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
     }
 
     private void uploadtoserverClaim(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clNmae, String orderNo, String policyNo, String bodyPart, String image, String ucnic, String umobile, String user, int totalImage, String clInspectionType, String iDate, Context context) {
-        String name = clUid;
         String URL = NetworkUtils.SERVER_URL + "images.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
@@ -234,37 +215,22 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("pid", name);
-                String a = chassisNo;
-                params.put("chassisNo", a);
-                String b = engineNo;
-                params.put("engineNo", b);
-                String c = registrationNo;
-                params.put("registrationNo", c);
-                String e = make;
-                params.put("make", e);
-                String f = clMobile;
-                params.put("clmobile", f);
-                String g = clNmae;
-                params.put("clname", g);
-                String h = orderNo;
-                params.put("orderNo", h);
-                String i = policyNo;
-                params.put("policyNo", i);
-                String j = bodyPart;
-                params.put("bodypart", j);
-                String k = image;
-                params.put("image", k);
-                String l = user;
-                params.put("user", l);
-                String m = ucnic;
-                params.put("ucnic", m);
-                String n = umobile;
-                params.put("umobile", n);
-                String o = clInspectionType;
-                params.put("inspectionType", o);
-                String p = iDate;
-                params.put("currentDate", p);
+                params.put("pid", clUid);
+                params.put("chassisNo", chassisNo);
+                params.put("engineNo", engineNo);
+                params.put("registrationNo", registrationNo);
+                params.put("make", make);
+                params.put("clmobile", clMobile);
+                params.put("clname", clNmae);
+                params.put("orderNo", orderNo);
+                params.put("policyNo", policyNo);
+                params.put("bodypart", bodyPart);
+                params.put("image", image);
+                params.put("user", user);
+                params.put("ucnic", ucnic);
+                params.put("umobile", umobile);
+                params.put("inspectionType", clInspectionType);
+                params.put("currentDate", iDate);
                 return params;
             }
         };

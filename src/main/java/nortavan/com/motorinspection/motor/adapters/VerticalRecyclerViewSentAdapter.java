@@ -55,8 +55,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
     @Override
     public VerticalRVViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_var_sent, parent, false);
-        VerticalRVViewHolder verticalRVViewHolder = new VerticalRVViewHolder(view);
-        return verticalRVViewHolder;
+        return new VerticalRVViewHolder(view);
     }
 
     @Override
@@ -220,7 +219,6 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
         }, error -> {
 
             progressDialog.dismiss();
-            String errorMessage = "An error occurred: " + error.getMessage();
 
             Toast.makeText(context, "Network Error! try later ..", Toast.LENGTH_LONG).show();
 
