@@ -37,7 +37,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.claimviewhol
         holder.claimHeader.setText(dataModel.getCovNote());
         holder.patientName.setText(dataModel.getRegNo());
         holder.dateSac.setText(dataModel.getIntDate());
-        holder.status.setText(dataModel.getCaimStatus());
+        holder.status.setText(dataModel.getClaimStatus());
         String input = dataModel.getPaidAmount();
         String output = addCommasToAmount(input);
         holder.claimAmount.setText(output);

@@ -29,8 +29,8 @@ public class Login extends AppCompatActivity {
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_REMEMBER_ME = "rememberMe";
     ImageButton btLogin;
-    EditText t1, t2;
-    String t3 = "";
+    EditText loginIdEditText, passwordEditText;
+    String category = "";
     String item[] = {"AGENT", "CLIENT", "EMPLOYEE","SURVEYOR","WORKSHOP"};
     ArrayAdapter<String> adapterItems;
     AutoCompleteTextView autoCompleteTextView;
@@ -48,7 +48,7 @@ public class Login extends AppCompatActivity {
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                t3 = adapterView.getItemAtPosition(i).toString();
+                category = adapterView.getItemAtPosition(i).toString();
 
             }
 
@@ -63,13 +63,13 @@ public class Login extends AppCompatActivity {
         boolean dbExists = found > 0;
 
         if (dbExists){
-            TextView loginTextView = findViewById(R.id.register_text);
-            loginTextView.setVisibility(View.GONE);
+            TextView registerTextView = findViewById(R.id.register_text);
+            registerTextView.setVisibility(View.GONE);
         }
 
         // Set click listener for the TextView
-        TextView loginTextView = findViewById(R.id.register_text);
-        loginTextView.setOnClickListener(new View.OnClickListener() {
+        TextView registerTextView = findViewById(R.id.register_text);
+        registerTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onRegisterClick(view);
@@ -104,16 +104,16 @@ public class Login extends AppCompatActivity {
 
 
 
-        t1 = findViewById(R.id.loginId);
-        t2 = findViewById(R.id.password);
+        loginIdEditText = findViewById(R.id.loginId);
+        passwordEditText = findViewById(R.id.password);
 
         btLogin = findViewById(R.id.login_button);
         btLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFieldEmpty(t1.getText().toString()) ||
-                        isFieldEmpty(t2.getText().toString()) ||
-                        isFieldEmpty(t3)) {
+                if (isFieldEmpty(loginIdEditText.getText().toString()) ||
+                        isFieldEmpty(passwordEditText.getText().toString()) ||
+                        isFieldEmpty(category)) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Please fill in all fields", Toast.LENGTH_SHORT).show());
                 } else {
                     // Check if the checkbox is checked
@@ -141,7 +141,7 @@ public class Login extends AppCompatActivity {
                                     AppDatabase.class, "room_db")
                             .allowMainThreadQueries()
                             .build();
-                    int found = db.userDao().doesUserExist(t1.getText().toString(), t2.getText().toString(), t3);
+                    int found = db.userDao().doesUserExist(loginIdEditText.getText().toString(), passwordEditText.getText().toString(), category);
                     db.close();
                     boolean userExists = found > 0;
 

@@ -35,40 +35,40 @@ public class NestedAdapterRoadSide extends RecyclerView.Adapter<NestedAdapterRoa
         String data = mList.get(position);
         String[] split = data.split("@");
         if(split.length>1){
-            String a=split[0];
-            if (a.isEmpty()){
-                holder.mTv.setText("NA");
+            String name=split[0];
+            if (name.isEmpty()){
+                holder.nameText.setText("NA");
             }else {
-                holder.mTv.setText(split[0]);
+                holder.nameText.setText(split[0]);
             }
-            String b=split[1];
-            if (b.isEmpty()){
-                holder.mTz.setText("NA");
+            String phone=split[1];
+            if (phone.isEmpty()){
+                holder.phoneText.setText("NA");
             }else {
-                holder.mTz.setText(split[1]);
+                holder.phoneText.setText(split[1]);
             }
             // The third part may be missing entirely
-            String c=split.length>2?split[2]:"";
-            if (c.isEmpty()){
-                holder.mTy.setText("NA");
+            String address=split.length>2?split[2]:"";
+            if (address.isEmpty()){
+                holder.addressText.setText("NA");
             }else {
-                holder.mTy.setText(c);
+                holder.addressText.setText(address);
             }
 
         }else {
-            String a=split[0];
-            if (a.isEmpty()){
-                holder.mTv.setText("NA");
+            String name=split[0];
+            if (name.isEmpty()){
+                holder.nameText.setText("NA");
             }else {
-                holder.mTv.setText(split[0]);
+                holder.nameText.setText(split[0]);
             }
-            holder.mTz.setText("NA");
-            holder.mTy.setText("NA");
+            holder.phoneText.setText("NA");
+            holder.addressText.setText("NA");
         }
-        holder.dailer.setOnClickListener(new View.OnClickListener() {
+        holder.dialer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String phoneNumber = holder.mTz.getText().toString();
+                String phoneNumber = holder.phoneText.getText().toString();
                 // Create an intent with the action ACTION_DIAL and phone number
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                 context.startActivity(intent);
@@ -84,14 +84,14 @@ public class NestedAdapterRoadSide extends RecyclerView.Adapter<NestedAdapterRoa
 
     public class NestedViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView mTv,mTz,mTy;
-        RelativeLayout dailer;
+        private TextView nameText,phoneText,addressText;
+        RelativeLayout dialer;
         public NestedViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTv = itemView.findViewById(R.id.nestedItemTv);
-            mTz = itemView.findViewById(R.id.nestedItemTz);
-            mTy = itemView.findViewById(R.id.nestedItemTa);
-            dailer=itemView.findViewById(R.id.dailerh);
+            nameText = itemView.findViewById(R.id.nestedItemTv);
+            phoneText = itemView.findViewById(R.id.nestedItemTz);
+            addressText = itemView.findViewById(R.id.nestedItemTa);
+            dialer=itemView.findViewById(R.id.dailerh);
 
         }
     }

@@ -82,7 +82,7 @@ public class Profile extends AppCompatActivity {
                 AppDatabase.class, "room_db").allowMainThreadQueries().build();
         userDao = db.userDao();
         List<User> users = userDao.getUser();
-        String bitmap = "";
+        String image = "";
         for (User user : users) {
             editTextName.setText(user.getFirstName());
             editTextMobile.setText(user.getMobileNo());
@@ -91,9 +91,9 @@ public class Profile extends AppCompatActivity {
             editTextPassword.setText(user.getPassword());
             editTextCategory.setText(user.getCategory());
             cnicOld = user.getCnicNo();
-            bitmap = user.getImage();
-            if (!bitmap.isEmpty()) {
-                userDp.setImageBitmap(convertStringToBitmap(bitmap));
+            image = user.getImage();
+            if (!image.isEmpty()) {
+                userDp.setImageBitmap(convertStringToBitmap(image));
             }
         }
 
@@ -145,20 +145,20 @@ public class Profile extends AppCompatActivity {
             editTextLogin = findViewById(R.id.editTextLogin);
             editTextPassword = findViewById(R.id.editTextPassword);
             editTextRepassword = findViewById(R.id.editTextRepassword);
-            String Login = String.valueOf(editTextLogin.getText());
-            String Password = String.valueOf(editTextPassword.getText());
-            String RePassword = String.valueOf(editTextRepassword.getText());
-            if (isFieldEmpty(Login) || isFieldEmpty(Password) || isFieldEmpty(RePassword)) {
+            String login = String.valueOf(editTextLogin.getText());
+            String password = String.valueOf(editTextPassword.getText());
+            String rePassword = String.valueOf(editTextRepassword.getText());
+            if (isFieldEmpty(login) || isFieldEmpty(password) || isFieldEmpty(rePassword)) {
                 runOnUiThread(() -> {
                     Toast.makeText(getApplicationContext(), "Please fill in all fields", Toast.LENGTH_SHORT).show();
                 });
             } else {
-                if (Password.equals(RePassword)) {
+                if (password.equals(rePassword)) {
                     if(isFieldEmpty(stringImage)){
-                        userDao.updateLoginAndPassword(cnicOld, Login, Password);
+                        userDao.updateLoginAndPassword(cnicOld, login, password);
                     }
                     else {
-                        userDao.updateLoginAndPasswordPic(cnicOld, Login, Password,stringImage);
+                        userDao.updateLoginAndPasswordPic(cnicOld, login, password,stringImage);
                     }
                     Toast.makeText(this, "Record Updated!", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, Dashboard.class);

@@ -159,13 +159,13 @@ public class Registration extends AppCompatActivity {
         ImageButton buttonNextPolicy = findViewById(R.id.buttonNextRegistration);
         buttonNextPolicy.setOnClickListener(view -> {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                String in1 = editTextPassword.getText().toString();
-                String in2 = editTextRepassword.getText().toString();
+                String password = editTextPassword.getText().toString();
+                String rePassword = editTextRepassword.getText().toString();
 
-                if (isFieldEmpty(cat) || isFieldEmpty(in1) || isFieldEmpty(in2)) {
+                if (isFieldEmpty(cat) || isFieldEmpty(password) || isFieldEmpty(rePassword)) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Please fill in all fields", Toast.LENGTH_SHORT).show());
                 } else {
-                    if (in1.equals(in2)) {
+                    if (password.equals(rePassword)) {
                         // The textInputs have the same value
                         //initiate id
                         editTextName = findViewById(R.id.editTextName);
@@ -174,7 +174,7 @@ public class Registration extends AppCompatActivity {
                         editTextLogin = findViewById(R.id.editTextLogin);
                         //get edit text values
                         String name = getTextFromEditText(editTextName);
-                        String admin = getTextFromEditText(editTextLogin);
+                        String login = getTextFromEditText(editTextLogin);
                         mobile = getTextFromEditText(editTextMobile);
                         cnic = getTextFromEditText(editTextCnic);
                         if (isFieldEmpty(name))
@@ -186,14 +186,14 @@ public class Registration extends AppCompatActivity {
                                 if (isFieldEmpty(cnic))
                                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Please fill the cnic field", Toast.LENGTH_SHORT).show());
                                 else {
-                                    if (isFieldEmpty(admin))
+                                    if (isFieldEmpty(login))
                                         runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Please fill the login field", Toast.LENGTH_SHORT).show());
                                     else {
-                                        if (isFieldEmpty(in1))
+                                        if (isFieldEmpty(password))
                                             runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Please fill the password field", Toast.LENGTH_SHORT).show());
                                         else {
                                             // save the user locally, then fetch the policies from the server
-                                            userDao.insertRecord(new User(0, name, mobile, cnic, admin, in1, cat, stringImage));
+                                            userDao.insertRecord(new User(0, name, mobile, cnic, login, password, cat, stringImage));
                                             user_credential(cnic, mobile, cat);
                                         }
                                     }

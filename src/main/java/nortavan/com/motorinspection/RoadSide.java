@@ -39,10 +39,6 @@ public class RoadSide extends AppCompatActivity {
     private RecyclerView recyclerView;
     private ArrayList<String> parentItems = new ArrayList<>();
     private ArrayList<Object> childItems = new ArrayList<>();
-    private ArrayList<Object> childItemsp = new ArrayList<>();
-    private ArrayList<Object> childItemsimg = new ArrayList<>();
-    private ArrayList<Object> childIRest = new ArrayList<>();
-    private ArrayList<Object> childIXy = new ArrayList<>();
     private List<DataModelRoadSide> mList;
     private ItemAdapterRoadSide adapter;
 
@@ -93,34 +89,34 @@ public class RoadSide extends AppCompatActivity {
             public void onResponse(String s) {
                 progressDialog.dismiss();
                 try {
-                    String test1 ="test1";
-                    ArrayList<String> list1 = new ArrayList<>();
+                    String city ="test1";
+                    ArrayList<String> helpers = new ArrayList<>();
                     JSONArray jArray = new JSONArray(s);
                     // rows of the same city are grouped into one list
                     for (int i = 0; i < jArray.length(); i++) {
                         try {
                             JSONObject jsonRow = jArray.getJSONObject(i);
-                            if(test1.equals(jsonRow.getString("HP_CITY"))){
+                            if(city.equals(jsonRow.getString("HP_CITY"))){
                                 String hp_name = jsonRow.getString("HP_NAME");
                                 String hp_phone = jsonRow.getString("HP_PHONE");
                                 String hp_address = jsonRow.getString("HP_ADDRESS");
-                                list1.add(hp_name+"@"+hp_phone+"@"+hp_address);
-                            }else if(list1.isEmpty()) {
-                                list1.add(jsonRow.getString("HP_NAME")+"@"+jsonRow.getString("HP_PHONE")+"@"+jsonRow.getString("HP_ADDRESS"));
-                                mList.add(new DataModelRoadSide(list1,jsonRow.getString("HP_CITY")));
-                                test1=jsonRow.getString("HP_CITY");
+                                helpers.add(hp_name+"@"+hp_phone+"@"+hp_address);
+                            }else if(helpers.isEmpty()) {
+                                helpers.add(jsonRow.getString("HP_NAME")+"@"+jsonRow.getString("HP_PHONE")+"@"+jsonRow.getString("HP_ADDRESS"));
+                                mList.add(new DataModelRoadSide(helpers,jsonRow.getString("HP_CITY")));
+                                city=jsonRow.getString("HP_CITY");
                             }else{
                                 // Start a new list for the next group
-                                list1 = new ArrayList<>();
-                                list1.add(jsonRow.getString("HP_NAME")+"@"+jsonRow.getString("HP_PHONE")+"@"+jsonRow.getString("HP_ADDRESS"));
-                                test1=jsonRow.getString("HP_CITY");
-                                mList.add(new DataModelRoadSide(list1,jsonRow.getString("HP_CITY")));
+                                helpers = new ArrayList<>();
+                                helpers.add(jsonRow.getString("HP_NAME")+"@"+jsonRow.getString("HP_PHONE")+"@"+jsonRow.getString("HP_ADDRESS"));
+                                city=jsonRow.getString("HP_CITY");
+                                mList.add(new DataModelRoadSide(helpers,jsonRow.getString("HP_CITY")));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    childItems.add(list1);
+                    childItems.add(helpers);
                     ItemAdapterRoadSide adapter = new ItemAdapterRoadSide(RoadSide.this, mList);
                     recyclerView.setAdapter(adapter);
 

@@ -82,7 +82,7 @@ public class ClaimEstimation extends AppCompatActivity {
     String[] claimType = {"THEFT", "ACCIDENT"};
     String clDoc = "CLAIM";
     private TextView dateTextView;
-    String url = "", selection_calaim_type = "";
+    String url = "", selectedClaimType = "";
     SharedPreferences shareDataClaim;
 
     @Override
@@ -210,7 +210,7 @@ public class ClaimEstimation extends AppCompatActivity {
         autoCompleteTextViewClaim.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                selection_calaim_type = adapterView.getItemAtPosition(i).toString();
+                selectedClaimType = adapterView.getItemAtPosition(i).toString();
             }
         });
 

@@ -18,7 +18,7 @@ public class ClaimStatusModel {
     private String paidAmount;
     @SerializedName("CLAIMSTATUS")
     @Expose
-    private String caimStatus;
+    private String claimStatus;
     @SerializedName("INT_DATE")
     @Expose
     private String intDate;
@@ -55,12 +55,12 @@ public class ClaimStatusModel {
         this.paidAmount = paidAmount;
     }
 
-    public String getCaimStatus() {
-        return caimStatus;
+    public String getClaimStatus() {
+        return claimStatus;
     }
 
-    public void setCaimStatus(String caimStatus) {
-        this.caimStatus = caimStatus;
+    public void setClaimStatus(String claimStatus) {
+        this.claimStatus = claimStatus;
     }
 
     public String getIntDate() {

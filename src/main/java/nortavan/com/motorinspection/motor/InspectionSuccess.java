@@ -126,11 +126,11 @@ public class InspectionSuccess extends AppCompatActivity {
     }) {
         @Override
         protected Map<String, String> getParams() throws AuthFailureError {
-            String[] setData = {getIntent().getStringExtra("clPolicy"), getIntent().getStringExtra("clName"), getIntent().getStringExtra("clMobile"), getIntent().getStringExtra("clMake"), getIntent().getStringExtra("clChassis"), getIntent().getStringExtra("clEngine"), getIntent().getStringExtra("clRegistration"), getIntent().getStringExtra("orderNo"), getIntent().getStringExtra("estDate"), getIntent().getStringExtra("estLoss"), getIntent().getStringExtra("estCity"), getIntent().getStringExtra("estLossType"), getIntent().getStringExtra("ucnic"), getIntent().getStringExtra("umobile"), getIntent().getStringExtra("user")};
-            String[] getFeild = {"clPolicy", "clName", "clMobile", "clMake", "clChassis", "clEngine", "clRegistration", "orderNo", "estDate", "estLoss", "estCity", "estLossType", "ucnic", "umobile","users"};
+            String[] values = {getIntent().getStringExtra("clPolicy"), getIntent().getStringExtra("clName"), getIntent().getStringExtra("clMobile"), getIntent().getStringExtra("clMake"), getIntent().getStringExtra("clChassis"), getIntent().getStringExtra("clEngine"), getIntent().getStringExtra("clRegistration"), getIntent().getStringExtra("orderNo"), getIntent().getStringExtra("estDate"), getIntent().getStringExtra("estLoss"), getIntent().getStringExtra("estCity"), getIntent().getStringExtra("estLossType"), getIntent().getStringExtra("ucnic"), getIntent().getStringExtra("umobile"), getIntent().getStringExtra("user")};
+            String[] keys = {"clPolicy", "clName", "clMobile", "clMake", "clChassis", "clEngine", "clRegistration", "orderNo", "estDate", "estLoss", "estCity", "estLossType", "ucnic", "umobile","users"};
             Map<String, String> params = new HashMap<>();
-            for (int i=0;i< getFeild.length;i++) {
-                params.put(getFeild[i], setData[i]);
+            for (int i=0;i< keys.length;i++) {
+                params.put(keys[i], values[i]);
             }
             return params;
         }

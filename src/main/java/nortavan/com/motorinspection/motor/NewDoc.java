@@ -63,17 +63,17 @@ public class NewDoc extends AppCompatActivity {
             }
         });
         Toolbar toolbar=findViewById(R.id.toolbar);
-        String titleWithNewLine = getString(R.string.title_name);
-        SpannableString spannableString = new SpannableString(titleWithNewLine);
+        String title = getString(R.string.title_name);
+        SpannableString spannableString = new SpannableString(title);
         // Apply the bold text appearance to the first letter of each word of the title
-        String[] titleLines = titleWithNewLine.split("\\s+");
-        for (String line : titleLines) {
-            int lineStartIndex = titleWithNewLine.indexOf(line);
-            if (lineStartIndex >= 0) {
+        String[] words = title.split("\\s+");
+        for (String word : words) {
+            int startIndex = title.indexOf(word);
+            if (startIndex >= 0) {
                 spannableString.setSpan(
                         new TextAppearanceSpan(NewDoc.this, R.style.BoldText),
-                        lineStartIndex,
-                        lineStartIndex + 1,
+                        startIndex,
+                        startIndex + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
             }

@@ -97,17 +97,17 @@ public class SelectVehicle extends AppCompatActivity {
             }
         });
         Toolbar toolbar=findViewById(R.id.toolbar);
-        String titleWithNewLine = getString(R.string.title_name);
-        SpannableString spannableString = new SpannableString(titleWithNewLine);
+        String title = getString(R.string.title_name);
+        SpannableString spannableString = new SpannableString(title);
         // Apply the bold text appearance to the first letter of each word of the title
-        String[] titleLines = titleWithNewLine.split("\\s+");
-        for (String line : titleLines) {
-            int lineStartIndex = titleWithNewLine.indexOf(line);
-            if (lineStartIndex >= 0) {
+        String[] words = title.split("\\s+");
+        for (String word : words) {
+            int startIndex = title.indexOf(word);
+            if (startIndex >= 0) {
                 spannableString.setSpan(
                         new TextAppearanceSpan(SelectVehicle.this, R.style.BoldText),
-                        lineStartIndex,
-                        lineStartIndex + 1,
+                        startIndex,
+                        startIndex + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
             }
@@ -218,42 +218,42 @@ public class SelectVehicle extends AppCompatActivity {
                                         else{
                                             c_no=jo_inside.getString("COV_NOTE");
                                         }
-                                        String c_nic,c_engine,c_reg,c_make,T_period,F_Period,from_period,mob_no;
+                                        String c_name,c_chassis,c_engine,c_reg,c_make,to_period,from_period,mob_no;
                                         if(jo_inside.getString("CL_NAME").equals("")){
-                                            c_nic="NA";
+                                            c_name="NA";
                                         }
                                         else{
-                                            c_nic=jo_inside.getString("CL_NAME");
+                                            c_name=jo_inside.getString("CL_NAME");
                                         }
                                         if(jo_inside.getString("CHESIS_NO").equals("")){
+                                            c_chassis="NA";
+                                        }
+                                        else{
+                                            c_chassis=jo_inside.getString("CHESIS_NO");
+                                        }
+                                        if(jo_inside.getString("ENGINE_NO").equals("")){
                                             c_engine="NA";
                                         }
                                         else{
-                                            c_engine=jo_inside.getString("CHESIS_NO");
+                                            c_engine=jo_inside.getString("ENGINE_NO");
                                         }
-                                        if(jo_inside.getString("ENGINE_NO").equals("")){
+                                        if(jo_inside.getString("REG_NO").equals("")){
                                             c_reg="NA";
                                         }
                                         else{
-                                            c_reg=jo_inside.getString("ENGINE_NO");
+                                            c_reg=jo_inside.getString("REG_NO");
                                         }
-                                        if(jo_inside.getString("REG_NO").equals("")){
+                                        if(jo_inside.getString("MAKE").equals("")){
                                             c_make="NA";
                                         }
                                         else{
-                                            c_make=jo_inside.getString("REG_NO");
-                                        }
-                                        if(jo_inside.getString("MAKE").equals("")){
-                                            T_period="NA";
-                                        }
-                                        else{
-                                            T_period=jo_inside.getString("MAKE");
+                                            c_make=jo_inside.getString("MAKE");
                                         }
                                         if(jo_inside.getString("T_PERIOD").equals("")){
-                                            F_Period="NA";
+                                            to_period="NA";
                                         }
                                         else{
-                                            F_Period=jo_inside.getString("T_PERIOD");
+                                            to_period=jo_inside.getString("T_PERIOD");
                                         }
                                         if(jo_inside.getString("F_PERIOD").equals("")){
                                             from_period="NA";
@@ -267,7 +267,7 @@ public class SelectVehicle extends AppCompatActivity {
                                         else{
                                             mob_no=jo_inside.getString("MOB_NO");
                                         }
-                                        Policy policy = new Policy(0,c_no,c_nic,c_engine,c_reg,c_make,T_period,F_Period,from_period,mob_no);
+                                        Policy policy = new Policy(0,c_no,c_name,c_chassis,c_engine,c_reg,c_make,to_period,from_period,mob_no);
                                         userDao.insertPolicy(policy);
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -28,9 +28,8 @@ public class Pictures {
         return umobile;
     }
 
-    // The parameter is named mobile but fills umobile.
-    public void setUmobile(String mobile) {
-        umobile = mobile;
+    public void setUmobile(String umobile) {
+        this.umobile = umobile;
     }
 
     public String engineNo;

@@ -134,7 +134,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
 
     private int uploadedImageCount = 0;
 
-    private void uploadtoserverInspection(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clNmae, String orderNo, String policyNo, String bodyPart, String image, String user, int totalImage, String umobile, String ucnic, String clInspectionType, String iDate, Context context) {
+    private void uploadtoserverInspection(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clName, String orderNo, String policyNo, String bodyPart, String image, String user, int totalImage, String umobile, String ucnic, String clInspectionType, String iDate, Context context) {
         String URL = NetworkUtils.SERVER_URL + "imagesInsp.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
@@ -169,7 +169,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
                 params.put("registrationNo", registrationNo);
                 params.put("make", make);
                 params.put("clmobile", clMobile);
-                params.put("clname", clNmae);
+                params.put("clname", clName);
                 params.put("orderNo", orderNo);
                 params.put("policyNo", policyNo);
                 params.put("bodypart", bodyPart);
@@ -186,7 +186,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
         requestQueue.add(stringRequest);
     }
 
-    private void uploadtoserverClaim(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clNmae, String orderNo, String policyNo, String bodyPart, String image, String ucnic, String umobile, String user, int totalImage, String clInspectionType, String iDate, Context context) {
+    private void uploadtoserverClaim(String clUid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clName, String orderNo, String policyNo, String bodyPart, String image, String ucnic, String umobile, String user, int totalImage, String clInspectionType, String iDate, Context context) {
         String URL = NetworkUtils.SERVER_URL + "images.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             uploadedImageCount++;
@@ -221,7 +221,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
                 params.put("registrationNo", registrationNo);
                 params.put("make", make);
                 params.put("clmobile", clMobile);
-                params.put("clname", clNmae);
+                params.put("clname", clName);
                 params.put("orderNo", orderNo);
                 params.put("policyNo", policyNo);
                 params.put("bodypart", bodyPart);

@@ -87,8 +87,8 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
                 uploadedImageCount = 0; // A new upload session counts from zero
 
                 List<Pictures> pictures= userDao.getAllBase64Images(verticalModel.getOrderno());
-                int s = pictures.size();
-                if (s == 0) progressDialog.dismiss();
+                int totalImages = pictures.size();
+                if (totalImages == 0) progressDialog.dismiss();
                 for(Pictures ps: pictures){
                     String chassisNo = ps.getChassisNo();
                     String engineNo = ps.getEngineNo();
@@ -148,7 +148,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
                                 ucnic,
                                 umobile,
                                 user,
-                                s,
+                                totalImages,
                                 inspectionType,
                                 currentDate,
                                 context);
@@ -169,7 +169,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
                                 bodyPart,
                                 image,
                                 user,
-                                s,
+                                totalImages,
                                 umobile,
                                 ucnic,
                                 inspectionType,
@@ -191,7 +191,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
 
     //inspection data to the server
     private void uploadtoserverInspection(String pid, String chassisNo, String engineNo, String registrationNo, String make, String clMobile, String clName, String orderNo, String policyNo, String bodyPart, String image, String user,
-                                          int s, String umobile, String ucnic, String inspectionType, String currentDate, Context context) {
+                                          int totalImages, String umobile, String ucnic, String inspectionType, String currentDate, Context context) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtils.SERVER_URL + "imagesInsp.php", response -> {
             // Handle the server's response
             uploadedImageCount++;
@@ -207,7 +207,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
             }
 
 
-            if (uploadedImageCount == s) {
+            if (uploadedImageCount == totalImages) {
 
                 progressDialog.dismiss();
                 uploadedImageCount = 0;
@@ -267,7 +267,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
                                      String ucnic,
                                      String umobile,
                                      String user,
-                                     int s,
+                                     int totalImages,
                                      String inspectionType, String currentDate,
                                      Context context) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtils.SERVER_URL + "images.php", response -> {
@@ -286,7 +286,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
             }
 
 
-            if (uploadedImageCount == s) {
+            if (uploadedImageCount == totalImages) {
 
 
                 progressDialog.dismiss();
