@@ -156,8 +156,8 @@ public class Registration extends AppCompatActivity {
                     }
                 });
 
-        ImageButton buttonNextPolicy = findViewById(R.id.buttonNextRegistration);
-        buttonNextPolicy.setOnClickListener(view -> {
+        ImageButton buttonNextRegistration = findViewById(R.id.buttonNextRegistration);
+        buttonNextRegistration.setOnClickListener(view -> {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 String password = editTextPassword.getText().toString();
                 String rePassword = editTextRepassword.getText().toString();

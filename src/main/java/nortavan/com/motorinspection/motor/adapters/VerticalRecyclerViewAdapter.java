@@ -27,6 +27,7 @@ import nortavan.com.motorinspection.motor.adapters.Models.VerticalModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -242,11 +243,11 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<VerticalRe
 
     public void claimData(String clUid, String clChassis, String clEngine, String clRegistration, String clMake, String clMobile, String clName, String clOrder, String clPolicyNo, String clDateEst, String clLoss, String clEstCity, String clEstLossType, String ucnic, String umobile, String clUser, Context context) {
         String url = NetworkUtils.SERVER_URL + "claimIntimation.php";
-        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "Network Error! try later ..", Toast.LENGTH_LONG).show();

@@ -354,7 +354,7 @@ public class VerticalRecyclerViewSentAdapter extends RecyclerView.Adapter<Vertic
         String url = NetworkUtils.SERVER_URL + "claimIntimation.php"; // API endpoint
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
